@@ -1,0 +1,130 @@
+package com.snail.snailkeytool.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.snail.snailkeytool.R;
+import com.snail.snailkeytool.bean.topic.YdlTopic;
+import com.snail.snailkeytool.manage.ImageLoaderManager;
+import com.snail.snailkeytool.utils.DateUtils;
+import com.snail.weight.CornerImageViewCircle;
+
+import java.util.List;
+
+/**
+ * One row per topic: author icon, nickname, content, approval and reply counts, and time.
+ */
+public class TopicListViewAdapter extends BaseAdapter {
+    private Context context;
+    private List<YdlTopic.YdlBbsTopicVO> strategyList;
+    private LayoutInflater inflate;
+
+    public TopicListViewAdapter(Context context,
+                                List<YdlTopic.YdlBbsTopicVO> strategyList) {
+        this.context = context;
+        this.strategyList = strategyList;
+        inflate = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+
+        return strategyList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position as an Integer, not the topic.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        YdlTopic.YdlBbsTopicVO recommendData = strategyList.get(position);
+
+        ViewHolder holder = null;
+        if ( convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflate.inflate(R.layout.activity_topic_item, null);
+            holder.common_num = (TextView) convertView
+                    .findViewById(R.id.common_num);
+            holder.iv_icon = (CornerImageViewCircle) convertView
+                    .findViewById(R.id.iv_icon);
+            holder.store_num = (TextView) convertView
+                    .findViewById(R.id.store_num);
+            holder.tv_content = (TextView) convertView
+                    .findViewById(R.id.tv_content);
+            holder.tv_time = (TextView) convertView
+                    .findViewById(R.id.tv_time);
+            holder.tv_title = (TextView) convertView
+                    .findViewById(R.id.tv_title);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        if (!TextUtils.isEmpty(recommendData.getUserIcon())) {
+            // Icon values starting with "http" are used as given; any other value is treated as a
+            // path and prefixed with the resource host.
+            if (recommendData.getUserIcon().startsWith("http")) {
+                ImageLoaderManager.getInstace()
+                        .getImageLoader(context)
+                        .displayImage(recommendData.getUserIcon(),
+                                holder.iv_icon);
+            } else {
+                ImageLoaderManager.getInstace()
+                        .getImageLoader(context)
+                        .displayImage(
+                                "http://res.assets.example" + recommendData.getUserIcon(),
+                                holder.iv_icon);
+            }
+
+
+        }
+        if (!TextUtils.isEmpty(recommendData.getNickname())) {
+            holder.tv_title.setText(recommendData.getNickname());
+        }
+        if (!TextUtils.isEmpty(recommendData.getSContent())) {
+            holder.tv_content.setText(recommendData.getSContent());
+        }
+
+        if(recommendData.getIApproval()!=null){
+            // Concatenating with "" passes text. setText with a bare int would be read as a string
+            // resource ID.
+            holder.store_num.setText(""+recommendData.getIApproval());
+        }
+        if(recommendData.getIReplay()!=null){
+            holder.common_num.setText(""+recommendData.getIReplay());
+        }
+
+        // The full date string is parsed and reformatted through DateUtils; an empty or null value
+        // skips the time text.
+        if (!TextUtils.isEmpty(recommendData.getDTime())) {
+            holder.tv_time.setText(DateUtils
+                    .returnDateChineseString(DateUtils
+                            .returnDateFromFullDateString(recommendData
+                                    .getDTime())));
+        }
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        CornerImageViewCircle iv_icon;
+        TextView tv_title;
+        TextView tv_time;
+        TextView tv_content;
+        TextView store_num;
+        TextView common_num;
+    }
+}

@@ -1,0 +1,21 @@
+package com.snail.weight;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class Config {
+	private static DisplayMetrics sDisplayMetrics;
+
+	/**
+	 * The first context's metrics are cached for the process; later calls ignore their context.
+	 */
+	public static DisplayMetrics getDisplayMetrics(final Context paramContext) {
+		if (sDisplayMetrics == null) {
+			sDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+			if (sDisplayMetrics == null) {
+				throw new RuntimeException("Can't getDisplayMetrics");
+			}
+		}
+		return sDisplayMetrics;
+	}
+}
