@@ -161,7 +161,7 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
             lv_strategy.setRefreshingFailure();
         } else {
             // Responses are told apart by their request key. Any other key is ignored.
-            if ("http://www.365yxws.com/cloudlevel/mobile/comment/list".equals(base.getBaseJsonKey())) {
+            if ("http://www.assistant.example/cloudlevel/mobile/comment/list".equals(base.getBaseJsonKey())) {
                 // The spinner is dismissed before the code check, so it stops on failure too.
                 dismissRefreshingLayout();
                 if (!MsgCode.SUCCESS.equals(base.getCode())) {
@@ -197,7 +197,7 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
                         }
                     }
                 }
-            } else if ("http://www.365yxws.com/cloudlevel/mobile/comment/user/create".equals(base.getBaseJsonKey())) {
+            } else if ("http://www.assistant.example/cloudlevel/mobile/comment/user/create".equals(base.getBaseJsonKey())) {
                 // Only a successful post clears the input. On failure the text stays for another
                 // try.
                 if (MsgCode.SUCCESS.equals(base.getCode())) {

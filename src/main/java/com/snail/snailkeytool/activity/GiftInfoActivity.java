@@ -86,7 +86,7 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
 
     @Override
     public void onCallBack(BaseJsonEntity base) {
-        if (base.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/getSpreesByGame")) {
+        if (base.getBaseJsonKey().equals("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame")) {
             NewGift newGift = (NewGift) base;
             // Results are appended to any items already shown.
             mNewGiftDatas.addAll(newGift.getList().getData());

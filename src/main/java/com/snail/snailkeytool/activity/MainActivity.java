@@ -326,7 +326,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 		if (entity != null) {
 			// Only the package-check reply is handled. An empty or "false" val means there is no
 			// update data.
-			if ("http://www.gameassist.example/cloudlevel/mobile/assistant/package".equals(entity.getBaseJsonKey())){
+			if ("http://www.assistant.example/cloudlevel/mobile/assistant/package".equals(entity.getBaseJsonKey())){
 				if (MsgCode.SUCCESS.equals(entity.getCode())){
 					ApkInfo apkInfo = (ApkInfo)entity;
 					if (!TextUtils.isEmpty(apkInfo.getVal()) && !"false".equals(apkInfo.getVal())) {

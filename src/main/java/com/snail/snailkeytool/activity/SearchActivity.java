@@ -309,10 +309,10 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
         if (base == null || TextUtils.isEmpty(base.getCode()) || !base.getCode().equals(MsgCode.SUCCESS)) {
             return;
         }
-        if (base.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/gameNameList")) {
+        if (base.getBaseJsonKey().equals("http://www.assistant.example/cloudlevel/mobile/assistant/gameNameList")) {
             mGameNames = GameNameDataManager.getInstance().getGameName().getList().getData();
             setCompleteAdapter();
-        } else if (base.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/searchGame")) {
+        } else if (base.getBaseJsonKey().equals("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame")) {
             // Results that arrive after the field was cleared are dropped, because the result list
             // is hidden then.
             if (mListView.getVisibility() == View.GONE) {

@@ -164,7 +164,7 @@ public class SettingActivity extends BaseSettingActivity implements LoginTool.Lo
 		}
 		// Only a successful reply for this request key is treated as an ApkInfo; null, other keys
 		// and non-success codes are ignored.
-		if ("http://www.365yxws.com/cloudlevel/mobile/assistant/package".equals(base.getBaseJsonKey())
+		if ("http://www.assistant.example/cloudlevel/mobile/assistant/package".equals(base.getBaseJsonKey())
 				&& MsgCode.SUCCESS.equals(base.getCode())) {
 			ApkInfo apkInfo = (ApkInfo) base;
 			// A blank value or the literal "false" means no update is on offer, so nothing is

@@ -227,10 +227,10 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         dismissRefreshingLayout();
         // A failed follow or unfollow still enables the toggle again. The optimistic count and
         // icon stay as set.
-        if (errorBaseJsonEntity != null && "http://www.365yxws.com/cloudlevel/mobile/bbs/user/unAttBoard".equals(errorBaseJsonEntity.getBaseJsonKey())) {
+        if (errorBaseJsonEntity != null && "http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard".equals(errorBaseJsonEntity.getBaseJsonKey())) {
             title_store_num.setEnabled(true);
         }
-        if (errorBaseJsonEntity != null && "http://www.365yxws.com/cloudlevel/mobile/bbs/user/attBoard".equals(errorBaseJsonEntity.getBaseJsonKey())) {
+        if (errorBaseJsonEntity != null && "http://api.gamehub.example/cloudlevel/mobile/bbs/user/attBoard".equals(errorBaseJsonEntity.getBaseJsonKey())) {
             title_store_num.setEnabled(true);
         }
     }
@@ -242,11 +242,11 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         if (baseJsonEntity == null) {               // 网络错误
             lv_strategy.setRefreshingFailure();
             title_store_num.setEnabled(true);
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/bbs/getAttentions".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://api.gamehub.example/cloudlevel/mobile/bbs/getAttentions".equals(baseJsonEntity.getBaseJsonKey())) {
             YdlBoardAttentions boardAttentions = (YdlBoardAttentions) baseJsonEntity;
             // Sets the text that onClick later parses as the follow count.
             title_store_num.setText(boardAttentions.getVal());
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/bbs/topics".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://api.gamehub.example/cloudlevel/mobile/bbs/topics".equals(baseJsonEntity.getBaseJsonKey())) {
             dismissRefreshingLayout();
             if (!MsgCode.SUCCESS.equals(baseJsonEntity.getCode())) {
                 lv_strategy.setRefreshingFailure();
@@ -284,10 +284,10 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                     }
                 }
             }
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/bbs/user/addTopic".equals(baseJsonEntity.getBaseJsonKey())) {
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/bbs/user/attBoard".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://www.assistant-api.example/cloudlevel/mobile/bbs/user/addTopic".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://api.gamehub.example/cloudlevel/mobile/bbs/user/attBoard".equals(baseJsonEntity.getBaseJsonKey())) {
             title_store_num.setEnabled(true);
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/bbs/user/unAttBoard".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard".equals(baseJsonEntity.getBaseJsonKey())) {
             title_store_num.setEnabled(true);
         }
     }

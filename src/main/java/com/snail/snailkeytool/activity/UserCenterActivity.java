@@ -278,7 +278,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 			// getBaseJsonKey(), and each cast relies on that key matching the entity type.
 			// Exceptions are caught so that a malformed response is only printed.
 			if (base != null && !TextUtils.isEmpty(base.getCode()) && base.getCode().equals(MsgCode.SUCCESS)) {
-				if ("http://www.365yxws.com/cloudlevel/mobile/bbs/user/interestBoards".equals(base.getBaseJsonKey())) {
+				if ("http://www.gamehub.example/cloudlevel/mobile/bbs/user/interestBoards".equals(base.getBaseJsonKey())) {
 					YdlInterestGroup interestGroup = (YdlInterestGroup) base;
 					List<YdlInterestGroup.InterestGroupData> interestGroupDatas = interestGroup.getList().getData();
 					// Accepts an empty list, or one whose first item is not null; anything else
@@ -294,7 +294,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 					if (!InterestGroupManager.getInstance().haveMore()) {
 						mListView.removeFooterView();
 					}
-				} else if ("http://www.365yxws.com/cloudlevel/mobile/assistant/user/info".equals(base.getBaseJsonKey())) {
+				} else if ("http://www.appserver.example/cloudlevel/mobile/assistant/user/info".equals(base.getBaseJsonKey())) {
 					YdlUserInfo userInfo = (YdlUserInfo) base;
 					disPlayUserInfo(userInfo);
 				}

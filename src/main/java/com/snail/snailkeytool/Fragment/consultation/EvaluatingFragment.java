@@ -251,13 +251,13 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
             lv_strategy.setRefreshingFailure();
             return;
         }
-        if ("http://www.365yxws.com/cloudlevel/mobile/smart/guesslike/evaluating".equals(base.getBaseJsonKey())) {
+        if ("http://api.gamehub.example/cloudlevel/mobile/smart/guesslike/evaluating".equals(base.getBaseJsonKey())) {
             YdlEvaluatingEntity data = (YdlEvaluatingEntity) base;
             // Guess-like data replaces the whole list.
             likeEvaluatingDataList.clear();
             likeEvaluatingDataList.addAll(data.getList().getData());
             mLikeEvaluatingAdapter.notifyDataSetChanged();
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/assistant/third/evaluate".equals(base.getBaseJsonKey())) {
+        } else if ("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate".equals(base.getBaseJsonKey())) {
             YdlEvaluatingEntity tempStrategy = (YdlEvaluatingEntity) base;
             List<YdlEvaluatingData> listStratesy = tempStrategy.getList().getData();
             page = tempStrategy.getList().getPage();

@@ -345,7 +345,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
             lv_strategy.setRefreshingFailure();
         }else if(!MsgCode.SUCCESS.equals(baseJsonEntity.getCode())){
             lv_strategy.setRefreshingFailure();
-        } else if("http://www.365yxws.com/cloudlevel/mobile/assistant/third/strategy".equals(baseJsonEntity.getBaseJsonKey())){ //资讯--攻略的接口回调
+        } else if("http://www.gamehub.example/cloudlevel/mobile/assistant/third/strategy".equals(baseJsonEntity.getBaseJsonKey())){ //资讯--攻略的接口回调
             YdlStrategyEntity tempStrategy = (YdlStrategyEntity)baseJsonEntity;
             List<YdlStrategyData> listStratesy = tempStrategy.getList().getData();
             page = tempStrategy.getList().getPage();
@@ -376,7 +376,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
                     strategyAdapter.notifyDataSetChanged();
                 }
             }
-        }else if("http://www.365yxws.com/cloudlevel/mobile/smart/guesslike/strategy".equals(baseJsonEntity.getBaseJsonKey())){
+        }else if("http://api.gamehub.example/cloudlevel/mobile/smart/guesslike/strategy".equals(baseJsonEntity.getBaseJsonKey())){
             //猜你喜欢加载成功
             YdlStrategyEntity data = (YdlStrategyEntity) baseJsonEntity;
             likeStrategyList.clear();

@@ -95,7 +95,7 @@ public class GameIntroduce extends BaseFragment implements CallBackInfo {
                 && baseJsonEntity.getCode().equals(MsgCode.SUCCESS)) {
             // Only successful game-info responses are applied. Other keys from the same manager
             // are ignored.
-            if (baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/gameinfo")) {
+            if (baseJsonEntity.getBaseJsonKey().equals("http://www.assistant.example/cloudlevel/mobile/assistant/gameinfo")) {
                 GameInfo gameInfo = (GameInfo) baseJsonEntity;
                 if (gameInfo.getItem() != null) {
                     setData(gameInfo);

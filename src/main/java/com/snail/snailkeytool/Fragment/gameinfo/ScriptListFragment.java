@@ -170,7 +170,7 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
     @Override
     public void onError(ERRORTYPE errorType, BaseJsonEntity baseJsonEntity) {
         // Only the script-request call shows the loading dialog, so only its errors dismiss it.
-        if (baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/reqPixel") && loadingDialog != null) {
+        if (baseJsonEntity.getBaseJsonKey().equals("http://www.appserver.example/cloudlevel/mobile/assistant/reqPixel") && loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
@@ -179,10 +179,10 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
     public void onCallBack(BaseJsonEntity baseJsonEntity) {
         if (baseJsonEntity != null && !TextUtils.isEmpty(baseJsonEntity.getCode())
                 && baseJsonEntity.getCode().equals(MsgCode.SUCCESS)) {
-            if (baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/pixel")) {
+            if (baseJsonEntity.getBaseJsonKey().equals("http://www.server.example/cloudlevel/mobile/assistant/pixel")) {
                 Pixel pixel = (Pixel) baseJsonEntity;
                 showPixelData(pixel);
-            } else if (baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/script")) {
+            } else if (baseJsonEntity.getBaseJsonKey().equals("http://www.appserver.example/cloudlevel/mobile/assistant/script")) {
                 Scripts scripts = (Scripts) baseJsonEntity;
                 // With no scripts, the request button appears unless this game was already
                 // requested. The flag is written after a successful request below.
@@ -222,7 +222,7 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
                     }
                 }
 
-            } else if (baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/reqPixel")) {
+            } else if (baseJsonEntity.getBaseJsonKey().equals("http://www.appserver.example/cloudlevel/mobile/assistant/reqPixel")) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -236,7 +236,7 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
         } else {
             // Failures from other calls are ignored. Only the script request reports a failure
             // toast.
-            if (baseJsonEntity != null && baseJsonEntity.getBaseJsonKey().equals("http://www.365yxws.com/cloudlevel/mobile/assistant/reqPixel")) {
+            if (baseJsonEntity != null && baseJsonEntity.getBaseJsonKey().equals("http://www.appserver.example/cloudlevel/mobile/assistant/reqPixel")) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -126,7 +126,7 @@ public class AllGiftFragment extends BaseFragment implements
 	public void onDetach() {
 		super.onDetach();
 		GiftDateManager.getInstance().unregisterCallBackInfo(this);
-		GetGiftByDateManager.getInstance().unregisterCallBackInfo(this);
+		GetGiftByDateSectionManager.getInstance().unregisterCallBackInfo(this);
 		GetGiftManager.getInstance().unregisterCallBackInfo(this);
 	}
 
@@ -151,9 +151,9 @@ public class AllGiftFragment extends BaseFragment implements
 
 	@Override
 	public void onCallBack(BaseJsonEntity jsonData) {
-		// Only responses whose code equals MsgCode.SUCCESS are handled; onError ignores failures.
-		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && jsonData.getCode().equals(MsgCode.SUCCESS)) {
-			if ("http://www.gamebox.example/cloudlevel/mobile/assistant/spree/date/list".equals(jsonData.getBaseJsonKey())) {
+		// Only responses whose code equals MsgCode.SUCCESS, or 5119 for a claim, are handled; onError ignores failures.
+		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && (jsonData.getCode().equals(MsgCode.SUCCESS) || jsonData.getCode().equals("5119"))) {
+			if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/date/list".equals(jsonData.getBaseJsonKey())) {
 				 GiftDate giftDate = (GiftDate) jsonData;
 				// Cleared before refilling so a repeated response does not duplicate dates. The
 				// first request spans mDateList.get(2) to get(0), so at least three dates are
@@ -165,9 +165,9 @@ public class AllGiftFragment extends BaseFragment implements
 				// 请求前三天的
 				GetGiftByDateSectionManager.getInstance().loadData(
 						Utils.splitGiftDate(mDateList.get(2)), Utils.splitGiftDate(mDateList.get(0)));
-			} else if ("http://www.gamebox.example/cloudlevel/mobile/assistant/spree/date".equals(jsonData.getBaseJsonKey())) {
+			} else if ("http://www.assistant.example/cloudlevel/mobile/assistant/spree/date".equals(jsonData.getBaseJsonKey())) {
 
-			} else if ("http://www.gamebox.example/cloudlevel/mobile/assistant/spree/period".equals(jsonData.getBaseJsonKey())) {
+			} else if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/period".equals(jsonData.getBaseJsonKey())) {
 				// Rebuilt from the manager's whole accumulated list each time, so clearing first
 				// keeps earlier pages from appearing twice.
 				mItemList.clear();
@@ -177,7 +177,7 @@ public class AllGiftFragment extends BaseFragment implements
 					listView.setNoMoreData();
 					listView.removeFooterView();
 				}
-			} else if ("http://www.gamebox.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
+			} else if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
 				if(jsonData.getCode().equals("5119")){
 					LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
 				}else{

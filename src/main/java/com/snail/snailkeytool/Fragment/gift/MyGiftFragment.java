@@ -142,7 +142,7 @@ public class MyGiftFragment extends BaseFragment implements CallBackInfo, UpPull
         }
         // The reply key tells which request finished. Cached pages are re-added in full, so the
         // list is cleared first to avoid duplicates.
-        if("http://www.365yxws.com/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {
+        if("http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {
             mMyGiftDatas.clear();
             for(MyGift myGift : MyGiftManager.getInstance().getMyGiftList()) {
                 mMyGiftDatas.addAll(myGift.getList().getData());
@@ -153,7 +153,7 @@ public class MyGiftFragment extends BaseFragment implements CallBackInfo, UpPull
                 mExpandListView.setNoMoreData();
                 mExpandListView.removeFooterView();
             }
-        } else if("http://www.365yxws.com/cloudlevel/mobile/assistant/user/removespree".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if("http://www.assistant.example/cloudlevel/mobile/assistant/user/removespree".equals(baseJsonEntity.getBaseJsonKey())) {
             // The item was already removed locally when delete was pressed, so this reply only
             // shows a toast.
             Toast.makeText(getActivity(), getString(R.string.my_gift_delete_success), Toast.LENGTH_SHORT).show();

@@ -238,7 +238,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
         if(baseJsonEntity == null || TextUtils.isEmpty(baseJsonEntity.getCode())) {
             return;
         }
-        if("http://www.365yxws.com/cloudlevel/mobile/assistant/giftBanner".equals(baseJsonEntity.getBaseJsonKey())) {
+        if("http://www.gamehelper.example/cloudlevel/mobile/assistant/giftBanner".equals(baseJsonEntity.getBaseJsonKey())) {
             mBannerDatas.clear();
             List<GiftBanner.GiftBannerData> datas = GiftBannerManager.getInstance().getGiftBanner().getList().getData();
             int len = datas.size();
@@ -264,7 +264,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 
             mInfiniteViewPager.setCurrentItem(1);
             mInfiniteViewPager.setCurrentItem(2);
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/assistant/spree/last".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://www.server.example/cloudlevel/mobile/assistant/spree/last".equals(baseJsonEntity.getBaseJsonKey())) {
             // The cached pages are re-added in full, so the list is cleared first.
             mNewGiftDatas.clear();
             for(NewGift newGift : NewGiftManager.getInstance().getNewGiftList()) {
@@ -275,7 +275,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
                 mExpandListView.setNoMoreData();
                 mExpandListView.removeFooterView();
             }
-        } else if ("http://www.365yxws.com/cloudlevel/mobile/assistant/user/spree/last".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if ("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last".equals(baseJsonEntity.getBaseJsonKey())) {
             mNewGiftDatas.clear();
             for(NewGift newGift : NewGiftLoginManager.getInstance().getNewGiftList()) {
                 mNewGiftDatas.addAll(newGift.getList().getData());
@@ -285,7 +285,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
                 mExpandListView.setNoMoreData();
                 mExpandListView.removeFooterView();
             }
-        } else if("http://www.365yxws.com/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
+        } else if("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
             // Code 5119 opens the login dialog instead of being read as a claim result.
             if(baseJsonEntity.getCode().equals("5119")) {
                 LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
@@ -303,7 +303,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
                     Toast.makeText(getActivity(), getString(R.string.new_gift_get_failure), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if("http://www.365yxws.com/cloudlevel/mobile/assistant/rec/spree".equals(baseJsonEntity.getBaseJsonKey())) {
+        } else if("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/spree".equals(baseJsonEntity.getBaseJsonKey())) {
 
         }
 

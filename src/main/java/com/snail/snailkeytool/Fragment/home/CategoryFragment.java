@@ -117,7 +117,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             return;
         }
 
-        if (base.getBaseJsonKey().equals("http://www.games.example/cloudlevel/mobile/assistant/gameCategory")){
+        if (base.getBaseJsonKey().equals("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameCategory")){
             CategoryType type = (CategoryType) base;
             CategoryListDataManager.getInstance().registerCallBackInfo(this);
             // Expects at least one type, since get(0) throws on an empty list. The first type
@@ -127,7 +127,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             mCategoryDatas.clear();
             mCategoryDatas.addAll(type.getList().getData());
             mCategoryTypeAdapter.notifyDataSetChanged();
-        }else if (base.getBaseJsonKey().startsWith("http://www.games.example/cloudlevel/mobile/assistant/gameList")){
+        }else if (base.getBaseJsonKey().startsWith("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameList")){
             CategoryList list = (CategoryList) base;
             // A value of 0 means the id is taken from the key suffix after the gameList prefix.
             // For example, a suffix of "12" gives type 12. A non-numeric suffix leaves type at 0.
@@ -135,7 +135,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             if (type == 0) {
                 // The category id is appended to the request key
                 try {
-                    String category = base.getBaseJsonKey().replace("http://www.games.example/cloudlevel/mobile/assistant/gameList", "");
+                    String category = base.getBaseJsonKey().replace("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameList", "");
                     type = Integer.parseInt(category);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -247,7 +247,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	@Override
 	public void onCallBack(BaseJsonEntity base) {
 		if (base != null && !TextUtils.isEmpty(base.getCode()) && base.getCode().equals(MsgCode.SUCCESS)) {
-			if (base.getBaseJsonKey().equals("http://www.scripts.example/cloudlevel/mobile/assistant/user/myscript")) {
+			if (base.getBaseJsonKey().equals("http://www.server.example/cloudlevel/mobile/assistant/user/myscript")) {
 				List<MyScript.MyScriptData> datas = MyScriptDataManager.getInstance().getMyScript().getList().getData();
 				if (datas != null) {
 					if (datas.isEmpty() || datas.get(0) != null) {
@@ -261,7 +261,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 						}
 					}
 				}
-			} else if (base.getBaseJsonKey().equals("http://www.scripts.example/cloudlevel/mobile/assistant/resource")) {
+			} else if (base.getBaseJsonKey().equals("http://www.server.example/cloudlevel/mobile/assistant/resource")) {
 				final Resource resource = (Resource) base;
 				startDownload(resource);
 			} else if (base.getBaseJsonKey().equals("http://www.scripts.example/cloudlevel/mobile/assistant/user/downloadCode")) {

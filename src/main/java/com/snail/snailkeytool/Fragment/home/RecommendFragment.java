@@ -258,7 +258,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		// Only non-null responses whose code equals MsgCode.SUCCESS are handled. The branch is
 		// chosen by the response key, and a key that matches none is ignored.
 		if (baseJsonEntity != null&&!TextUtils.isEmpty(baseJsonEntity.getCode()) && baseJsonEntity.getCode().equals(MsgCode.SUCCESS)) {
-			if ("http://www.365yxws.com/cloudlevel/mobile/assistant/activity".equals(baseJsonEntity.getBaseJsonKey())) {
+			if ("http://www.assistant-api.example/cloudlevel/mobile/assistant/activity".equals(baseJsonEntity.getBaseJsonKey())) {
 				Banner banner = (Banner)baseJsonEntity;
 				
 				mBannerDatas.clear();
@@ -285,17 +285,17 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mBannerAdapter.notifyDataSetChanged();
 				mWrappedAdapter.notifyDataSetChanged();
 				mInfiniteViewPager.setCurrentItem(2);
-			}else if("http://www.365yxws.com/cloudlevel/mobile/assistant/rec/game".equals(baseJsonEntity.getBaseJsonKey())){
+			}else if("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/game".equals(baseJsonEntity.getBaseJsonKey())){
 				HotScript hotScript = (HotScript) baseJsonEntity;
 				mHotScriptData.clear();
 				mHotScriptData.addAll(hotScript.getList().getData());
 				mHotAdapter.notifyDataSetChanged();
-			}else if("http://www.365yxws.com/cloudlevel/mobile/assistant/latestGames".equals(baseJsonEntity.getBaseJsonKey())){
+			}else if("http://www.server.example/cloudlevel/mobile/assistant/latestGames".equals(baseJsonEntity.getBaseJsonKey())){
 				NewGame newScript = (NewGame)baseJsonEntity;
 				mNewGameDatas.clear();
 				mNewGameDatas.addAll(newScript.getList().getData());
 				mNewScriptAdapter.notifyDataSetChanged();
-			}else if("http://www.365yxws.com/cloudlevel/mobile/smart/guessGames".equals(baseJsonEntity.getBaseJsonKey())){
+			}else if("http://api.gamehub.example/cloudlevel/mobile/smart/guessGames".equals(baseJsonEntity.getBaseJsonKey())){
 				GuessLikeGame guessLikeGame = (GuessLikeGame) baseJsonEntity;
 				mGuessLikeGameDatas.clear();
 				mGuessLikeGameDatas.addAll(guessLikeGame.getList().getData());

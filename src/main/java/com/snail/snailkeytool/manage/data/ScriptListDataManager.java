@@ -87,11 +87,11 @@ public class ScriptListDataManager extends AbsDataManager implements PurchaseToo
 
     @Override
     public void purchaseSuccess(String gameId, String scriptIds) {
-        String key = String.format("%s_%s",gameId,scriptIds);
+        String key = String.format("%s_%s",gameId,mPixel);
         mScriptMap.remove(key);
         if (!TextUtils.isEmpty(mPixel)) {
             try {
-                loadData(Long.parseLong(gameId),mPixel,Integer.parseInt(scriptIds));
+                loadData(Long.parseLong(gameId),mPixel,0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,11 +123,11 @@ public class ScriptListDataManager extends AbsDataManager implements PurchaseToo
 
     @Override
     public void noNeedPurchase(String gameId, String scriptIds) {
-        String key = String.format("%s_%s",gameId,scriptIds);
+        String key = String.format("%s_%s",gameId,mPixel);
         mScriptMap.remove(key);
         if (!TextUtils.isEmpty(mPixel)) {
             try {
-                loadData(Long.parseLong(gameId),mPixel,Integer.parseInt(scriptIds));
+                loadData(Long.parseLong(gameId),mPixel,0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
