@@ -5,6 +5,7 @@ import android.content.Context;
 import com.snail.Info.BaseJsonEntity;
 import com.snail.Info.ParametersEntity;
 import com.snail.InfoManager.CallBackInfo;
+import com.snail.InfoManager.CallBackInfo.RequestType;
 import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.bean.topic.YdlBoard;
 import com.snail.snailkeytool.bean.topic.YdlBoardAttentions;
