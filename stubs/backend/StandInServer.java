@@ -185,6 +185,10 @@ public class StandInServer {
 		}
 	}
 
+	private static boolean isHex(String s, int i) {
+		return i < s.length() && Character.digit(s.charAt(i), 16) >= 0;
+	}
+
 	/** Percent-escapes are decoded; other characters are taken as raw bytes of UTF-8 text. */
 	private static String decode(String s, boolean plusIsSpace) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -1,0 +1,17 @@
+package com.snail.snailkeytool.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Snail_Log {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
