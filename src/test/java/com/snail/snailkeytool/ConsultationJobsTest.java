@@ -1,0 +1,208 @@
+package com.snail.snailkeytool;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.snail.snailkeytool.Fragment.consultation.EvaluatingFragment;
+import com.snail.snailkeytool.Fragment.consultation.GroupFragment;
+import com.snail.snailkeytool.Fragment.consultation.RecommendFragment;
+import com.snail.snailkeytool.Fragment.consultation.StrategyFragment;
+import com.snail.snailkeytool.Fragment.user.LoginDialogFragment;
+import com.snail.snailkeytool.activity.CommonActivity;
+import com.snail.snailkeytool.activity.ReplyActivity;
+import com.snail.snailkeytool.activity.TopicActivity;
+import com.snail.snailkeytool.activity.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34-J38 and J59, J43, J44: the consultation tab, its lists, the article page and its comments. */
+@RunWith(BackendRunner.class)
+public class ConsultationJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void consultationTabShowsFourTabs() throws Exception {
+        View container = Taps.consultationTab("小组", GroupFragment.class).getParentFragment().getView();
+        assertEquals("推荐\n攻略\n评测\n小组\n", Ui.texts(container.findViewById(R.id.tabs)));
+        assertEquals(3, ((ViewPager) container.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void recommendedFeedOpensArticlesAndTopics() throws Exception {
+        View feed = Taps.consultationTab("推荐", RecommendFragment.class).getView();
+        Taps.waitFor(feed, "Dragon Keep 评测");
+        Taps.tap(feed, "Dragon Keep 评测");
+        Intent web = Taps.opened(WebActivity.class);
+        assertEquals("http://www.gamehub.example/evaluate/401.html", web.getStringExtra("url"));
+        assertEquals(401L, web.getLongExtra("nId", 0));
+        assertEquals("2", web.getStringExtra("type"));
+
+        Taps.tap(feed, "热门话题：农场布局");
+        ReplyActivity reply = Taps.start(ReplyActivity.class);
+        View screen = reply.findViewById(R.id.lv_strategy);
+        Taps.waitFor(screen, "我种了一整排向日葵");
+        assertNotNull(Taps.find(screen, "来晒晒你的农场"));
+        Ui.idleUntil("reply count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"0".equals(((TextView) reply.findViewById(R.id.common_num)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void strategiesListAndGuessLikeOpenTheArticle() throws Exception {
+        View list = Taps.consultationTab("攻略", StrategyFragment.class).getView();
+        Taps.waitFor(list.findViewById(R.id.like_list), "【攻略】");
+        Taps.tap(list.findViewById(R.id.lv_strategy), "【攻略】Dragon Keep 攻略：布阵");
+        Intent web = Taps.opened(WebActivity.class);
+        assertEquals("http://res.app.example/strategy/302.html", web.getStringExtra("url"));
+        assertEquals(302L, web.getLongExtra("nId", 0));
+        assertEquals("3", web.getStringExtra("type"));
+
+        Taps.tap(list.findViewById(R.id.like_list), "【攻略】");
+        assertEquals("3", Taps.opened(WebActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void evaluationsListAndGuessLikeOpenTheArticle() throws Exception {
+        View list = Taps.consultationTab("评测", EvaluatingFragment.class).getView();
+        Taps.waitFor(list.findViewById(R.id.like_list), "【评测】");
+        Taps.tap(list.findViewById(R.id.lv_strategy), "【评测】Sky Farm 评测");
+        Intent web = Taps.opened(WebActivity.class);
+        assertEquals("http://www.gamehub.example/evaluate/402.html", web.getStringExtra("url"));
+        assertEquals(402L, web.getLongExtra("nId", 0));
+        assertEquals("2", web.getStringExtra("type"));
+
+        Taps.tap(list.findViewById(R.id.like_list), "【评测】");
+        assertEquals("2", Taps.opened(WebActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void groupsShowTwoBoardsARowAndOpenTheBoard() throws Exception {
+        View groups = Taps.consultationTab("小组", GroupFragment.class).getView();
+        assertEquals(R.id.tv_title_right, Taps.waitFor(groups, "Dragon Keep 讨论区").getId());
+        Taps.tap(groups, "Dragon Keep 讨论区");
+        Intent topics = Taps.opened(TopicActivity.class);
+        assertEquals(502L, topics.getLongExtra("NId", 0));
+        assertEquals("Dragon Keep 讨论区", topics.getStringExtra("SName"));
+        assertEquals("/img/board.png", topics.getStringExtra("SPic"));
+    }
+
+    /** Strategy 301 from the recommended feed. */
+    private static WebActivity openArticle() throws Exception {
+        View feed = Taps.consultationTab("推荐", RecommendFragment.class).getView();
+        Taps.waitFor(feed, "Sky Farm 攻略：快速升级");
+        Taps.tap(feed, "Sky Farm 攻略：快速升级");
+        return Taps.start(WebActivity.class);
+    }
+
+    @Test
+    public void articlePageShowsCommentBarAndShares() throws Exception {
+        WebActivity web = openArticle();
+        assertEquals("http://www.gamehub.example/strategy/301.html", shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.common_layout).getVisibility());
+        web.findViewById(R.id.tv_share).performClick();
+        Intent share = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.gamehub.example/strategy/301.html"));
+    }
+
+    @Test
+    public void commentListShowsCommentsAndLikesOnce() throws Exception {
+        Ui.signOut();
+        openArticle().findViewById(R.id.tv_common_list).performClick();
+        CommonActivity comments = Taps.start(CommonActivity.class);
+        ListView rows = (ListView) comments.findViewById(R.id.lv_strategy);
+        Taps.waitFor(rows, "很有用");
+        assertNotNull(Taps.find(rows, "已收藏"));
+        TextView likes = (TextView) Taps.row(rows, "很有用").findViewById(R.id.common_num);
+        int before = Integer.parseInt(likes.getText().toString());
+        likes.performClick();
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        likes.performClick();
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+    }
+
+    @Test
+    public void writtenCommentShowsInTheList() throws Exception {
+        Ui.signIn();
+        WebActivity web = openArticle();
+        web.findViewById(R.id.tv_write_common).performClick();
+        final View bar = web.findViewById(R.id.common_layout);
+        assertEquals(View.GONE, bar.getVisibility());
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_common);
+        String text = "web comment " + System.nanoTime();
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(app.getString(R.string.is_sent_already), ShadowToast.getTextOfLatestToast());
+        Ui.idleUntil("comment bar back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getVisibility() == View.VISIBLE;
+            }
+        });
+
+        web.findViewById(R.id.tv_common_list).performClick();
+        CommonActivity comments = Taps.start(CommonActivity.class);
+        Taps.waitFor(comments.findViewById(R.id.lv_strategy), text);
+
+        EditText field = (EditText) comments.findViewById(R.id.et_common);
+        String second = "list comment " + System.nanoTime();
+        field.setText(second);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Taps.waitFor(comments.findViewById(R.id.lv_strategy), second);
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void commentNeedsSignInAndText() throws Exception {
+        Ui.signOut();
+        final WebActivity web = openArticle();
+        web.findViewById(R.id.tv_write_common).performClick();
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_common);
+        input.setText("not signed in");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(app.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        Ui.idleUntil("login dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return web.getSupportFragmentManager().findFragmentByTag("dialog") instanceof LoginDialogFragment;
+            }
+        });
+
+        Ui.signIn();
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(app.getString(R.string.edit_text_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        web.findViewById(R.id.tv_common_list).performClick();
+        CommonActivity comments = Taps.start(CommonActivity.class);
+        ListView rows = (ListView) comments.findViewById(R.id.lv_strategy);
+        Taps.waitFor(rows, "很有用");
+        int shown = rows.getAdapter().getCount();
+        ((EditText) comments.findViewById(R.id.et_common)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(app.getString(R.string.edit_text_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        Ui.settle(500);
+        assertEquals(shown, rows.getAdapter().getCount());
+    }
+}
