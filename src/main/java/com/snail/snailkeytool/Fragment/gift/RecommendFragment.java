@@ -146,6 +146,9 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
         if(!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
+        // A reload after login or logout refills the lists instead of adding to them.
+        mBannerDatas.clear();
+        mNewGiftDatas.clear();
         GiftBanner giftBanner = GiftBannerManager.getInstance().getGiftBanner();
         if(giftBanner != null && giftBanner.getList() != null && giftBanner.getList().getData() != null) {
             mBannerDatas.addAll(giftBanner.getList().getData());

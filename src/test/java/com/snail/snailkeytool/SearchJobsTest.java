@@ -1,0 +1,188 @@
+package com.snail.snailkeytool;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.snail.snailkeytool.activity.GameInfoActivity;
+import com.snail.snailkeytool.activity.MainActivity;
+import com.snail.snailkeytool.activity.SearchActivity;
+import com.snail.snailkeytool.activity.SearchResultActvity;
+import com.snail.snailkeytool.activity.SplashActivity;
+import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(BackendRunner.class)
+public class SearchJobsTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** J17: the search page from the main screen's search menu offers names, hot games and history. */
+    @Test
+    public void searchPageOffersGameNamesAndHotGames() {
+        final SearchActivity search = openSearch();
+        final AutoCompleteTextView text = field(search);
+        Ui.idleUntil("game names", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.getAdapter() != null;
+            }
+        });
+        ExpandableListAdapter groups = groups(search).getExpandableListAdapter();
+        assertEquals(1, groups.getGroupCount());
+        assertTrue(children(groups, 0).contains("Dragon Keep 龙堡"));
+
+        text.setText("dragon");
+        Ui.idleUntil("suggestions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("Dragon Keep 龙堡", text.getAdapter().getItem(0));
+    }
+
+    /** J18: a search lists the matching games and a row opens the game's page. */
+    @Test
+    public void searchListsGamesAndOpensOne() {
+        SearchActivity search = openSearch();
+        final ListView results = (ListView) search.findViewById(R.id.listview);
+        field(search).setText("  puzzle ");
+        search.getActionBar().getCustomView().findViewById(R.id.search_start).performClick();
+        Ui.idleUntil("results", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getCount() == 1;
+            }
+        });
+        Ui.waitForText(results, "Puzzle Road 拼图之路");
+
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(GameInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra("game_id", 0));
+    }
+
+    /** J19: the search intent the manifest declares lists the scripts for the key at this screen's resolution. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void searchIntentListsScriptsForThisResolution() {
+        start(Robolectric.buildActivity(SplashActivity.class));
+        Intent intent = new Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(SearchManager.QUERY, "自动");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(SearchResultActvity.class.getName(), target.activityInfo.name);
+
+        SearchResultActvity result = start(Robolectric.buildActivity(SearchResultActvity.class,
+                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name)));
+        final ListView list = (ListView) result.findViewById(R.id.listview);
+        Ui.idleUntil("scripts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals("自动", result.getTitle().toString());
+        String shown = Ui.texts(list);
+        assertTrue(shown, shown.contains("自动收获") && shown.contains("自动订单") && shown.contains("自动过关"));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    /** History keeps the five newest distinct searches, newest first; a history row searches again. */
+    @Test
+    public void historyKeepsFiveNewestFirst() {
+        SearchActivity search = openSearch();
+        AutoCompleteTextView text = field(search);
+        for (String query : new String[] {"a", "b", "c", "d", "e", "f", "c"}) {
+            text.setText(query);
+            search.getActionBar().getCustomView().findViewById(R.id.search_start).performClick();
+        }
+        text.setText("");
+        ExpandableListView groups = groups(search);
+        assertEquals(Arrays.asList("c", "f", "e", "d", "b"), children(groups.getExpandableListAdapter(), 0));
+
+        groups.expandGroup(0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        assertEquals("f", text.getText().toString());
+        text.setText("");
+        assertEquals(Arrays.asList("f", "c", "e", "d", "b"), children(groups.getExpandableListAdapter(), 0));
+    }
+
+    /** The search field takes at most 20 characters and says so when more are typed. */
+    @Test
+    public void searchFieldStopsAtTwentyCharacters() {
+        SearchActivity search = openSearch();
+        AutoCompleteTextView text = field(search);
+        text.setText("12345678901234567890123");
+        assertEquals(20, text.length());
+        ShadowToast.reset();
+        text.append("x");
+        assertEquals(20, text.length());
+        assertEquals(search.getString(R.string.edit_content_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Screens stay registered with the app's managers until destroyed, so each test closes its own. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private SearchActivity openSearch() {
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        Ui.idleUntil("hot games on the home page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GuessLikeGameManager.getInstance().getGuessLikeGame() != null;
+            }
+        });
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        return start(Robolectric.buildActivity(SearchActivity.class, next));
+    }
+
+    private static AutoCompleteTextView field(SearchActivity search) {
+        return (AutoCompleteTextView) search.getActionBar().getCustomView().findViewById(R.id.search_text);
+    }
+
+    private static ExpandableListView groups(SearchActivity search) {
+        return (ExpandableListView) search.findViewById(R.id.expandListview);
+    }
+
+    private static List<String> children(ExpandableListAdapter adapter, int group) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+            names.add(adapter.getChild(group, i).toString());
+        }
+        return names;
+    }
+}
