@@ -246,6 +246,9 @@ public class StandInServer {
 			case "POST account/afterWeiboLogin":
 				return login(exchange, r.contains("QQ") ? "qq" : "weibo", p);
 			case "POST account/autoLogin":
+				if (get(p, "seq").isEmpty() || get(p, "token").isEmpty()) {
+					return fail("1007", "缺少参数");
+				}
 				for (JsonObject known : rows("logins")) {
 					if (!get(p, "seq").isEmpty() && str(known, "seq").equals(get(p, "seq"))
 							&& str(known, "token").equals(get(p, "token"))) {

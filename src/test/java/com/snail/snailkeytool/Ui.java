@@ -56,6 +56,7 @@ public final class Ui {
 
     /** Signs in a new QQ user at the stand-in backend through the app's own login flow. */
     public static void signIn() {
+        signOut();
         String openId = UUID.randomUUID().toString().replace("-", "");
         LoginTool.getInstance(RuntimeEnvironment.getApplication())
                 .doQQLogin(openId, "token-" + openId, "7776000", "tester", "http://avatar.qq.example/1.png");

@@ -27,6 +27,12 @@ public class DownloadUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
+            // As for the network library: the "snail.server" setting, when set, takes the place of
+            // the host the URL names.
+            String server = System.getProperty("snail.server");
+            if (server != null && server.length() > 0) {
+                url = server + new URL(url).getFile();
+            }
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);

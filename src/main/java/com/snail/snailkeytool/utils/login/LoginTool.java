@@ -105,6 +105,9 @@ public class LoginTool implements CallBackInfo {
 		if (!TextUtils.isEmpty(loginType)) {
 			AppMemery.getInstance().setmReqType(loginType);
 			mLoginType = loginType;
+			// The name and icon stored for this type are the ones kept on success.
+			mNickName = sp.getString(mLoginType + "_nickname", "");
+			mUserIcon = sp.getString(mLoginType + "_photopath", "");
 			// A missing seq or token is sent as an empty string.
 			String seq = sp.getString(mLoginType + "_seq", "");
 			String token = sp.getString(mLoginType + "_token", "");
@@ -301,8 +304,7 @@ public class LoginTool implements CallBackInfo {
 	}
 	
 	/**
-	 * An empty nickname or icon falls back to the one saved for the current login type; auto-login
-	 * always takes this path, since it sets neither.
+	 * An empty nickname or icon falls back to the one saved for the current login type.
 	 */
 	private void saveUserInfoToMemery(String nickName, String userIcon) {
 		if (mContext != null) {
