@@ -1,7 +1,9 @@
 package com.snail.snailkeytool;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import backend.StandInServer;
 
@@ -18,7 +20,16 @@ public class BackendRunner extends RobolectricTestRunner {
         startServer();
     }
 
-    static synchronized StandInServer startServer() {
+    /** Tests reach the same server: the runner and the backend stay outside Robolectric's class loader. */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(BackendRunner.class)
+                .doNotAcquirePackage("backend")
+                .build();
+    }
+
+    public static synchronized StandInServer startServer() {
         if (server == null) {
             server = StandInServer.start(Integer.getInteger("snail.port", 0));
             System.setProperty("snail.server", server.url());

@@ -223,7 +223,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	public void loginSuccess(boolean isAutoLogin) {
 		statusLogin();
 		// 用户登录后加载数据
-		loadData();
+		MyScriptDataManager.getInstance().loadData(10, 1);
 		mMyScriptAdapter.notifyDataSetChanged();
 	}
 
