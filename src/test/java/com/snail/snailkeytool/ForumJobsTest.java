@@ -51,7 +51,7 @@ public class ForumJobsTest {
         Ui.idleUntil("follower count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count.isEnabled() && !String.valueOf(not).equals(count.getText().toString());
+                return count.isEnabled() && count.length() > 0 && !String.valueOf(not).equals(count.getText().toString());
             }
         });
         return Integer.parseInt(count.getText().toString());
