@@ -60,7 +60,6 @@ public class EngineJobsTest {
     @After
     public void noWaitingEngine() {
         NativeCallback.radioInfo = null;
-        HomeJobsTest.closeAll();
     }
 
     /** The text of the engine's notification; null when there is none. */

@@ -12,7 +12,6 @@ import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.ScriptInfoActivity;
 import com.snail.snailkeytool.activity.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class GameInfoJobsTest {
     @Before
     public void launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-    }
-
-    @After
-    public void close() {
-        HomeJobsTest.closeAll();
     }
 
     static GameInfoActivity openGame(int gameId) {

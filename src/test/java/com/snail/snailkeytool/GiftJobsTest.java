@@ -29,7 +29,6 @@ import com.snail.snailkeytool.activity.UserCenterActivity;
 import com.snail.snailkeytool.activity.WebActivity;
 import com.snail.snailkeytool.bean.gift.MyGift;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GiftJobsTest {
-
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     /** J24: the gift tab holds three pages; the user centre's gift button brings the user to my gifts. */
     @Test
@@ -307,16 +302,7 @@ public class GiftJobsTest {
         assertEquals(0, allGifts(main).getAdapter().getCount() - allGifts(main).getFooterViewsCount());
     }
 
-    /** Screens stay registered with the app's managers until destroyed, so each test closes its own. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(ActivityController<T> screen) {
-        screens.add(screen);
+    private static <T extends Activity> T start(ActivityController<T> screen) {
         return screen.setup().get();
     }
 

@@ -19,15 +19,11 @@ import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.weight.InfiniteViewPager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -37,25 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(BackendRunner.class)
 public class HomeJobsTest {
 
-    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
-
-    /** Starts the screen as Android would; close() closes it after the test, as Back would. */
+    /** Starts the screen as Android would. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(screen);
-        return screen.get();
-    }
-
-    /** Old screens would otherwise stay registered with the app's managers for later tests. */
-    static void closeAll() {
-        while (!OPEN.isEmpty()) {
-            OPEN.remove(OPEN.size() - 1).pause().stop().destroy();
-        }
-    }
-
-    @After
-    public void close() {
-        closeAll();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The first fragment of that type with a view that the activity hosts, at any depth. */

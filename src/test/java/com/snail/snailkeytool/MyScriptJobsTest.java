@@ -15,7 +15,6 @@ import com.snail.snailkeytool.activity.SplashActivity;
 import com.snail.snailkeytool.utils.login.LoginTool;
 import com.snail.util.HttpTool;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class MyScriptJobsTest {
     @Before
     public void launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-    }
-
-    @After
-    public void close() {
-        HomeJobsTest.closeAll();
     }
 
     /** Takes free scripts from their detail screens, as ScriptListFragment opens them. */

@@ -14,7 +14,6 @@ import com.snail.snailkeytool.Fragment.user.LoginDialogFragment;
 import com.snail.snailkeytool.activity.ScriptInfoActivity;
 import com.snail.snailkeytool.activity.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class PurchaseJobsTest {
     @Before
     public void launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-    }
-
-    @After
-    public void close() {
-        HomeJobsTest.closeAll();
     }
 
     /** The detail screen of a script not bought, once its button can order. */

@@ -16,7 +16,6 @@ import com.snail.snailkeytool.activity.SearchResultActvity;
 import com.snail.snailkeytool.activity.SplashActivity;
 import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(BackendRunner.class)
 public class SearchJobsTest {
-
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     /** J17: the search page from the main screen's search menu offers names, hot games and history. */
     @Test
@@ -143,16 +140,7 @@ public class SearchJobsTest {
         assertEquals(search.getString(R.string.edit_content_limit), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Screens stay registered with the app's managers until destroyed, so each test closes its own. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(ActivityController<T> screen) {
-        screens.add(screen);
+    private static <T extends Activity> T start(ActivityController<T> screen) {
         return screen.setup().get();
     }
 
