@@ -65,14 +65,7 @@ final class AppSteps {
      * is held in memory.
      */
     static void newProcess(Class<?>... singletons) throws Exception {
-        for (Class<?> type : singletons) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        remakeSingletons(singletons);
         AppMemery.getInstance().setmReqType("");
         AppMemery.getInstance().setOpenId("");
         AppMemery.getInstance().setToken("");
@@ -81,6 +74,18 @@ final class AppSteps {
         UserDataManager.getInstance().setOpenId("");
         UserDataManager.getInstance().setNickName("");
         UserDataManager.getInstance().setUserIcon("");
+    }
+
+    /** The singletons of these classes are made again on first use, as in a new process. */
+    static void remakeSingletons(Class<?>... singletons) throws IllegalAccessException {
+        for (Class<?> type : singletons) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** Signs in the backend's seeded QQ user "Tester" (a new session of that user). */

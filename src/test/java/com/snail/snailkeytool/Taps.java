@@ -24,8 +24,6 @@ import com.snail.snailkeytool.manage.data.InformationStrategyManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -43,16 +41,9 @@ final class Taps {
      * tab's fragment. Its lists are loaded as on a first visit in a new process.
      */
     static Fragment consultationTab(String tab, Class<? extends Fragment> type) throws Exception {
-        for (Class<?> manager : new Class<?>[]{InformationRecommandManager.class, InformationStrategyManager.class,
+        AppSteps.remakeSingletons(InformationRecommandManager.class, InformationStrategyManager.class,
                 GuessLikeStrategyManager.class, InformationEvaluatingManager.class, GuessLikeEvaluatingManager.class,
-                InformationGroupManager.class}) {
-            for (Field field : manager.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == manager) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+                InformationGroupManager.class);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tag_consultation).performClick();
         Ui.idleUntil("consultation page", new Callable<Boolean>() {
