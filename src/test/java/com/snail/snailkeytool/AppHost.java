@@ -2,9 +2,6 @@ package com.snail.snailkeytool;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.snail.snailkeytool.activity.SplashActivity;
 
@@ -30,36 +27,17 @@ public class AppHost {
         for (int screens = 0; next != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            settle();
+            Ui.settle(3000);
             System.out.println("== " + type.getSimpleName() + " \"" + activity.getTitle() + "\"");
-            print(activity.getWindow().getDecorView(), "  ");
+            String shown = Ui.texts(activity.getWindow().getDecorView());
+            if (shown.length() > 0) {
+                System.out.print("  " + shown.replace("\n", "\n  ").trim() + "\n");
+            }
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
                 ShadowToast.reset();
             }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
-            }
         }
     }
 }
