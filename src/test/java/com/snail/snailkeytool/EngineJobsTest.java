@@ -11,7 +11,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.snail.callback.NativeCallback;
@@ -70,21 +69,6 @@ public class EngineJobsTest {
 
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(engine.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -170,7 +154,7 @@ public class EngineJobsTest {
         View root = dialog.getWindow().getDecorView();
         assertTrue(Ui.texts(root).contains("选择难度"));
 
-        withText(root, "困难").performClick();
+        Ui.withText(root, "困难").performClick();
         assertEquals(1, chosen[0]);
         assertEquals(1, chosen[1]);
         assertTrue(screen.isFinishing());

@@ -11,12 +11,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.snail.snailkeytool.Fragment.gift.AllGiftFragment;
 import com.snail.snailkeytool.Fragment.gift.GiftFragment;
@@ -120,7 +118,7 @@ public class GiftJobsTest {
         Ui.waitForText(list, "Sky Farm 新手礼包");
         ShadowToast.reset();
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForToast(main.getString(R.string.new_gift_get_success));
+        Ui.waitForToast(main.getString(R.string.new_gift_get_success));
         Ui.waitForText(row(list, "Sky Farm 新手礼包"), main.getString(R.string.new_gift_already_get));
 
         Ui.signIn();
@@ -129,7 +127,7 @@ public class GiftJobsTest {
         View all = allGifts(main);
         Ui.waitForText(all, "Sky Farm 新手礼包");
         row(all, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForToast(main.getString(R.string.new_gift_get_success));
+        Ui.waitForToast(main.getString(R.string.new_gift_get_success));
     }
 
     /** J28: all gifts under date headers; a code gift opens its details, another gift its web page. */
@@ -238,7 +236,7 @@ public class GiftJobsTest {
         confirm.getDialog().findViewById(R.id.update).performClick();
 
         assertEquals(0, mine.getExpandableListAdapter().getGroupCount());
-        waitForToast(main.getString(R.string.my_gift_delete_success));
+        Ui.waitForToast(main.getString(R.string.my_gift_delete_success));
     }
 
     /** J33: a game's gift page shows the banner's title and that game's gifts; a single gift is open. */
@@ -266,7 +264,7 @@ public class GiftJobsTest {
         Ui.waitForText(gift, main.getString(R.string.new_gift_no_receive));
         ShadowToast.reset();
         gift.findViewById(R.id.newgift_get).performClick();
-        waitForToast(main.getString(R.string.new_gift_get_failure));
+        Ui.waitForToast(main.getString(R.string.new_gift_get_failure));
     }
 
     /** Signed out, a claim from the latest list or from all gifts opens the sign-in dialog. */
@@ -349,7 +347,7 @@ public class GiftJobsTest {
 
     /** Taps the gift pages' tab with this title. */
     private static void tab(MainActivity main, String title) {
-        find(gifts(main).getView().findViewById(R.id.tabs), title).performClick();
+        Ui.withText(gifts(main).getView().findViewById(R.id.tabs), title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -366,7 +364,7 @@ public class GiftJobsTest {
         Ui.waitForText(list, "Sky Farm 新手礼包");
         ShadowToast.reset();
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForToast(main.getString(R.string.new_gift_get_success));
+        Ui.waitForToast(main.getString(R.string.new_gift_get_success));
         tab(main, "我的礼包");
         final ExpandableListView mine = myGifts(main);
         Ui.idleUntil("my gifts", new Callable<Boolean>() {
@@ -376,15 +374,6 @@ public class GiftJobsTest {
             }
         });
         return ((MyGift.MyGiftData) mine.getExpandableListAdapter().getGroup(0)).getKeyCode();
-    }
-
-    private static void waitForToast(final String text) {
-        Ui.idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void waitForSignIn(final Fragment page) {
@@ -398,28 +387,9 @@ public class GiftJobsTest {
         ((LoginDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).dismiss();
     }
 
-    /** The visible view showing exactly this text. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row (list item or pager page) under the root that shows this text. */
     private static View row(View root, String text) {
-        View view = find(root, text);
+        View view = Ui.withText(root, text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not shown in:\n" + Ui.texts(root));
         }

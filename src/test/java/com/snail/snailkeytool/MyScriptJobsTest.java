@@ -92,15 +92,6 @@ public class MyScriptJobsTest {
         return list.findViewById(id);
     }
 
-    static void waitForToast(final String text) {
-        Ui.idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void myScriptsAreForTheSignedInUserSortedByDaysLeftWithOneGroupOpen() {
         Ui.signIn();
@@ -182,7 +173,7 @@ public class MyScriptJobsTest {
         ExpandableListView list = myScripts(1);
         tapGroup(list, 0);
         action(list, R.id.myscript_report).performClick();
-        waitForToast("报告成功");
+        Ui.waitForToast("报告成功");
 
         action(list, R.id.myscript_share).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

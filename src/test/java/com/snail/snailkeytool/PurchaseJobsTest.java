@@ -77,7 +77,7 @@ public class PurchaseJobsTest {
         Ui.waitForText(list, "剩余30天");
         MyScriptJobsTest.tapGroup(list, 0);
         MyScriptJobsTest.action(list, R.id.myscript_renew).performClick();
-        MyScriptJobsTest.waitForToast("续费成功");
+        Ui.waitForToast("续费成功");
         Ui.waitForText(list, "剩余60天");
         assertTrue(!list.isGroupExpanded(0));
     }
@@ -118,7 +118,7 @@ public class PurchaseJobsTest {
         System.setProperty(SimpleHttp.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         try {
             detail.findViewById(R.id.script_info_purchase).performClick();
-            MyScriptJobsTest.waitForToast("购买失败");
+            Ui.waitForToast("购买失败");
         } finally {
             System.setProperty(SimpleHttp.SERVER_PROPERTY, server);
         }

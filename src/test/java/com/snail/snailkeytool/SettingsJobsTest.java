@@ -87,15 +87,6 @@ public class SettingsJobsTest {
         return (DialogFragment) settings.getFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void waitForToast(final String text) {
-        Ui.idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void settingsSwitchesReachTheScriptService() {
         SettingActivity settings = openSettings();
@@ -153,7 +144,7 @@ public class SettingsJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 23;
         SettingActivity current = openSettings();
         tap(current, "update");
-        waitForToast(app.getString(R.string.no_new_version));
+        Ui.waitForToast(app.getString(R.string.no_new_version));
         assertNull(current.getFragmentManager().findFragmentByTag("SettingActivitySMALL"));
         assertNull(current.getFragmentManager().findFragmentByTag("SettingActivityBIG"));
     }

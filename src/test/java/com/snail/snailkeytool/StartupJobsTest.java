@@ -129,7 +129,7 @@ public class StartupJobsTest {
         prefs("Auto_Login_Info").edit().putString("type", "qq").putString("qq_seq", "gone")
                 .putString("qq_token", "gone").commit();
         app.onCreate();
-        waitForToast(app.getString(R.string.need_auth_login));
+        Ui.waitForToast(app.getString(R.string.need_auth_login));
         assertEquals("", prefs("Auto_Login_Info").getString("type", null));
         assertEquals("", prefs("Auto_Login_Info").getString("qq_seq", null));
 
@@ -138,18 +138,9 @@ public class StartupJobsTest {
         AppSteps.newProcess(LoginTool.class);
         prefs("Auto_Login_Info").edit().putString("type", "weibo").commit();
         app.onCreate();
-        waitForToast(app.getString(R.string.login_fail));
+        Ui.waitForToast(app.getString(R.string.login_fail));
         assertEquals("", prefs("Auto_Login_Info").getString("type", null));
         assertFalse(Ui.signedIn());
-    }
-
-    private static void waitForToast(final String text) {
-        Ui.idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.snail.snailkeytool.manage.data.UserDataManager;
 import com.snail.snailkeytool.utils.login.LoginTool;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -102,6 +103,35 @@ public final class Ui {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The visible view showing exactly this text; null when there is none. */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void waitForToast(final String text) {
+        idleUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Waits until the view shows the text. */
