@@ -58,7 +58,7 @@ public class SimpleHttp {
         boolean routed = server != null && server.length() > 0;
         URL url;
         try {
-            url = new URL(route(request.getUrl(), routed ? server : null));
+            url = new URL(routedUrl(request.getUrl()));
         } catch (Exception e) {
             response.mErrorCode = HttpResponse.ERROR_URL;
             return response;
@@ -128,6 +128,12 @@ public class SimpleHttp {
      * followed by the URL's path and query with spaces, non-ASCII and other unsafe characters
      * percent-encoded (existing escapes are kept).
      */
+    /** Where a request for this URL goes: the setting's server in place of the host, when it is set. */
+    public static String routedUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return route(url, server != null && server.length() > 0 ? server : null);
+    }
+
     private static String route(String url, String server) {
         int hostStart = url.indexOf("://") + 3;
         if (hostStart < 3) {

@@ -1,5 +1,7 @@
 package com.snail.snailkeytool.utils;
 
+import com.snail.simplehttp.SimpleHttp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,13 +29,8 @@ public class DownloadUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
-            // As for the network library: the "snail.server" setting, when set, takes the place of
-            // the host the URL names.
-            String server = System.getProperty("snail.server");
-            if (server != null && server.length() > 0) {
-                url = server + new URL(url).getFile();
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            // The network library decides where the request goes, as for its own requests.
+            connection = (HttpURLConnection) new URL(SimpleHttp.routedUrl(url)).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             int responseCode = connection.getResponseCode();
