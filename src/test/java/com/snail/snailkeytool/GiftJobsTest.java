@@ -86,6 +86,7 @@ public class GiftJobsTest {
         assertEquals(GiftInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getIntExtra("game_id", 0));
         assertEquals("Dragon Keep 礼包", next.getStringExtra("title"));
+        assertEquals("http://res.gamebox.example/img/banner.png", next.getStringExtra("image_url"));
     }
 
     /** J26: the latest gifts are listed signed out and reloaded on sign-in and sign-out; a row expands to its details. */

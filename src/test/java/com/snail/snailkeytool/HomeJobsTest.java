@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -104,8 +105,17 @@ public class HomeJobsTest {
         waitForRows(latest, 1 + 3);
         waitForRows(guess, 3);
 
+        // the pictures come from the backend the setting names; the shown banner's title is clear of its dots
+        View title = Ui.withText(page, "Sky Farm 上线");
+        Ui.waitForPicture((ImageView) ((View) title.getParent()).findViewById(R.id.head_image));
+        Ui.waitForPicture((ImageView) latest.getChildAt(1).findViewById(R.id.newscript_icon));
         InfiniteViewPager banners = (InfiniteViewPager) page.findViewById(R.id.pager);
         RadioGroup dots = (RadioGroup) page.findViewById(R.id.head_page_group);
+        int[] titleAt = new int[2];
+        int[] dotsAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        dots.getLocationOnScreen(dotsAt);
+        assertTrue(titleAt[1] + title.getHeight() <= dotsAt[1]);
         banners.setCurrentItem(4);
         Ui.settle(100);
         assertEquals(dots.getChildAt(4).getId(), dots.getCheckedRadioButtonId());

@@ -1,9 +1,11 @@
 package com.snail.snailkeytool;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.snail.Info.AppMemery;
@@ -140,6 +142,16 @@ public final class Ui {
             @Override
             public Boolean call() {
                 return texts(view).contains(text);
+            }
+        });
+    }
+
+    /** Waits until the image view shows a fetched picture in place of its placeholder colour. */
+    public static void waitForPicture(final ImageView view) {
+        idleUntil("a picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable;
             }
         });
     }

@@ -11,12 +11,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.snail.simplehttp.SimpleHttp;
 import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.common.DirConfig;
 import com.snail.snailkeytool.utils.FileUtils;
 import com.snail.snailkeytool.utils.Snail_Log;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class ImageLoaderManager {
 
@@ -109,6 +113,7 @@ public class ImageLoaderManager {
                     .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
                     .diskCache(new UnlimitedDiscCache(cacheDir, null, new ImageNameGenerator()))
                     .defaultDisplayImageOptions(default_option)
+                    .imageDownloader(new RoutedImageDownloader(context))
                     .build();
             mImageLoader.init(config);
         }
@@ -122,6 +127,20 @@ public class ImageLoaderManager {
         public String generate(String imageUri) {
             Uri uri = Uri.parse(imageUri);
             return uri.getPath().replaceAll("/", "");
+        }
+
+    }
+
+    class RoutedImageDownloader extends BaseImageDownloader {
+
+        RoutedImageDownloader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+            // The network library decides where the request goes, as for its own requests.
+            return super.createConnection(SimpleHttp.routedUrl(url), extra);
         }
 
     }

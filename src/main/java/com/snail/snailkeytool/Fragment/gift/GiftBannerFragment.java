@@ -48,7 +48,14 @@ public class GiftBannerFragment extends BaseFragment {
 		mTextView = (TextView) view.findViewById(R.id.head_title);
 		// Arguments must be set; the keys read here are the values of the constants above.
 		Bundle bundle = getArguments();
-		final String imageUrl = bundle.getString("image_url");
+		String url = bundle.getString("image_url");
+		// Relative paths get the resource host prefixed, here, so that the gift page is handed the
+		// address shown. The "image_url" marker, values starting with "http", including https, and
+		// null or empty values pass through unchanged.
+		if (!TextUtils.isEmpty(url) && !url.startsWith("http") && !url.equals(IMAGE_URL)) {
+			url = "http://res.gamebox.example/" + url;
+		}
+		final String imageUrl = url;
 		final String title = bundle.getString("title");
 		final String contentType = bundle.getString("content_type");
 		final int gameId = bundle.getInt("game_id");
@@ -91,11 +98,6 @@ public class GiftBannerFragment extends BaseFragment {
 			if (imageUrl != null && imageUrl.equals(IMAGE_URL)) {
 				mImageView.setImageResource(R.drawable.moregift);
 			} else {
-				// Relative paths get the resource host prefixed. Values starting with "http",
-				// including https, and null or empty values pass through unchanged.
-				if(!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http")){
-					imageUrl = "http://res.gamebox.example/" + imageUrl;
-				}
 				ImageLoaderManager.getInstace()
 						.getImageLoader(getActivity())
 						.displayImage(imageUrl, mImageView, ImageLoaderManager.banner_option);
