@@ -100,9 +100,9 @@ public class AIPlayApp extends Application {
                 File fi = new File(exe_name + "1");
                 in = getAssets().open(filename);
                 File completeFile = new File(path);
-                // mkdir creates only the last directory level, so its parent must already exist.
+                // mkdirs also creates the missing parents (on a first launch none exists yet).
                 if (!completeFile.exists()) {
-                    completeFile.mkdir();
+                    completeFile.mkdirs();
                 }
                 out = new FileOutputStream(exe_name);
                 byte[] buffer = new byte[1444];

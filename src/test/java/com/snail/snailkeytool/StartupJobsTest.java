@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.snail.snailkeytool.Fragment.gift.GiftFragment;
 import com.snail.snailkeytool.Fragment.home.HomeFragment;
 import com.snail.snailkeytool.activity.AgreeLawActivity;
+import com.snail.snailkeytool.common.DirConfig;
 import com.snail.snailkeytool.activity.GuideActivity;
 import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.SearchActivity;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +145,18 @@ public class StartupJobsTest {
         Ui.waitForToast(app.getString(R.string.login_fail));
         assertEquals("", prefs("Auto_Login_Info").getString("type", null));
         assertFalse(Ui.signedIn());
+    }
+
+    @Test
+    public void firstLaunchCopiesTheEngineIntoANewEngineFolder() throws Exception {
+        File root = new File(DirConfig.ROOT_PATH);
+        if (root.exists()) {
+            Files.walk(root.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        app.onCreate();
+        File engine = new File(DirConfig.SO_PARENT_PATH, "snailexec_1");
+        assertTrue(engine.isFile());
+        assertTrue(engine.canExecute());
     }
 
     @Test
