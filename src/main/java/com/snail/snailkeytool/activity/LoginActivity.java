@@ -410,6 +410,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
 
     @Override
     public void loginFail() {
+        mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_HIDE_PROGRESSBAR);
     }
 
     @Override

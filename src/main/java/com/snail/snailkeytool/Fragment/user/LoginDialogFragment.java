@@ -163,7 +163,8 @@ public class LoginDialogFragment extends DialogFragment implements LoginTool.Log
                 mUsersAPI = new UsersAPI( accessToken);
                 // The uid must be numeric, or parseLong throws NumberFormatException.
                 long uid = Long.parseLong(accessToken.getUid());
-                // The progress overlay stays up until a request error or loginSuccess hides it.
+                // The progress overlay stays up until a request error, loginSuccess or loginFail
+                // hides it.
                 mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_SHOW_PROGRESSBAR);
                 mUsersAPI.show(uid, mListener);
             }
@@ -399,7 +400,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginTool.Log
 
     @Override
     public void loginFail() {
-
+        mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_HIDE_PROGRESSBAR);
     }
 
     @Override
