@@ -2,17 +2,20 @@ package com.snail.snailkeytool;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.snail.snailkeytool.Fragment.user.LoginDialogFragment;
 import com.snail.snailkeytool.activity.LoginActivity;
 import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.SettingActivity;
 import com.snail.snailkeytool.activity.UserCenterActivity;
-import com.snail.snailkeytool.manage.data.InterestGroupManager;
 import com.snail.snailkeytool.manage.data.UserInfoManager;
 import com.snail.snailkeytool.utils.login.LoginTool;
+import com.snail.weight.UpPullListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,7 +128,7 @@ public class AccountJobsTest {
 
     @Test
     public void userCentreShowsNameCountsAndInterestGroups() throws Exception {
-        AppSteps.newProcess(UserInfoManager.class, InterestGroupManager.class);
+        AppSteps.newProcess(UserInfoManager.class);
         AppSteps.signInTester();
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(app, UserCenterActivity.class)).setup().get();
@@ -146,6 +149,66 @@ public class AccountJobsTest {
             assertTrue(count, count.matches("[1-9][0-9]*"));
         }
         assertEquals(View.GONE, centre.findViewById(R.id.login_prompt).getVisibility());
+
+        // pulling up adds the second page to the first
+        final UpPullListView groups = (UpPullListView) centre.findViewById(R.id.user_list);
+        waitForGroups(groups, 10);
+        Taps.pullUp(groups);
+        waitForGroups(groups, 12);
+
+        // the next user, who follows no board, sees none of them
+        Ui.signOut();
+        Ui.signIn();
+        final UpPullListView next = (UpPullListView) Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class)).setup().get().findViewById(R.id.user_list);
+        Ui.idleUntil("the last page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !next.isHasFooter();
+            }
+        });
+        assertEquals(0, groupRows(next));
+    }
+
+    private static int groupRows(ListView groups) {
+        return groups.getAdapter().getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount();
+    }
+
+    private static void waitForGroups(final ListView groups, final int rows) {
+        Ui.idleUntil(rows + " groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groupRows(groups) == rows;
+            }
+        });
+    }
+
+    /** J46/J48: a stored sign-in the backend refuses (5127) takes the progress away again on both sign-in screens. */
+    @Test
+    public void refusedStoredSignInHidesTheProgress() {
+        Ui.signOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapQQWithRefusedCredentials(login.getWindow().getDecorView(), R.id.id_qq_login);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginDialogFragment dialog = LoginDialogFragment.newInstance();
+        dialog.show(main.getSupportFragmentManager(), "dialog");
+        main.getSupportFragmentManager().executePendingTransactions();
+        tapQQWithRefusedCredentials(dialog.getView(), R.id.login_qq);
+    }
+
+    private void tapQQWithRefusedCredentials(View screen, int qq) {
+        final SharedPreferences stored = app.getSharedPreferences("Auto_Login_Info", Context.MODE_PRIVATE);
+        stored.edit().putString("type", "qq").putString("qq_seq", "gone").putString("qq_token", "gone").commit();
+        screen.findViewById(qq).performClick();
+        Ui.idleUntil("credentials cleared", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored.getString("qq_seq", "").isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.load_progress).getVisibility());
     }
 
     @Test

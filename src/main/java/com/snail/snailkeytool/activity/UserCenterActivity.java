@@ -282,11 +282,11 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 					YdlInterestGroup interestGroup = (YdlInterestGroup) base;
 					List<YdlInterestGroup.InterestGroupData> interestGroupDatas = interestGroup.getList().getData();
 					// Accepts an empty list, or one whose first item is not null; anything else
-					// keeps the current rows. Unlike loadData, this replaces the rows instead of
-					// appending.
+					// keeps the current rows. The rows become the manager's cache, which holds every
+					// page loaded so far, where the reply holds only its own page.
 					if (interestGroupDatas != null && (interestGroupDatas.isEmpty() || interestGroupDatas.get(0) != null)) {
 						mInterestGroupDatas.clear();
-						mInterestGroupDatas.addAll(interestGroupDatas);
+						mInterestGroupDatas.addAll(InterestGroupManager.getInstance().getInterestGroup().getList().getData());
 						mInterestGroupAdapter.notifyDataSetChanged();
 					} else {
 						AppLog.d("---request interest group no data---");

@@ -1,5 +1,7 @@
 package com.snail.snailkeytool.manage.data;
 
+import android.content.Context;
+
 import com.snail.Info.BaseJsonEntity;
 import com.snail.Info.ParametersEntity;
 import com.snail.InfoManager.CallBackInfo;
@@ -7,6 +9,7 @@ import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.bean.YdlPage;
 import com.snail.snailkeytool.bean.user.YdlInterestGroup;
 import com.snail.snailkeytool.utils.Utils;
+import com.snail.snailkeytool.utils.login.LoginTool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +19,7 @@ import java.util.Map;
  * 
  */
 
-public class InterestGroupManager extends AbsDataManager{
+public class InterestGroupManager extends AbsDataManager implements LoginTool.LoginResult{
 	
 	private static InterestGroupManager mInterestGroupManager;
 	
@@ -34,6 +37,10 @@ public class InterestGroupManager extends AbsDataManager{
 		}
 		
 		return mInterestGroupManager;
+	}
+	
+	public void registerLoginTool(Context context){
+		LoginTool.getInstance(context).registerLoginResult(this);
 	}
 	
 	public YdlInterestGroup getInterestGroup(){
@@ -133,6 +140,24 @@ public class InterestGroupManager extends AbsDataManager{
 				mInterestGroup.getList().getData().addAll(((YdlInterestGroup) base).getList().getData());
 			}
 		}
+	}
+
+	@Override
+	public void loginSuccess(boolean isAutoLogin) {
+	}
+
+	@Override
+	public void loginFail() {
+	}
+
+	/**
+	 * The cached groups are the signed-out user's, so they are dropped and the next user's are
+	 * requested afresh.
+	 */
+	@Override
+	public void logout() {
+		mInterestGroup = null;
+		mCurrentRequestPageNum = -1;
 	}
 
 }
