@@ -183,11 +183,12 @@ public class MyScriptJobsTest {
     }
 
     @Test
-    public void longPressDeletesTheCheckedScripts() {
+    public void longPressDeletesTheCheckedScriptsBelowAnOpenGroup() {
         Ui.signIn();
         own(1001, 1008);
         ExpandableListView list = myScripts(2);
-        list.setItemChecked(2, true);
+        tapGroup(list, 0);
+        list.setItemChecked(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), true);
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         Ui.waitForText(list.getRootView(), "我的脚本（1个）");

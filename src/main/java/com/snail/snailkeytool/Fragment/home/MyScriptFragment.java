@@ -501,8 +501,12 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	class ChoiceModeListener implements AbsListView.MultiChoiceModeListener {
 		@Override
 		public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-			// 列表有一个头部，位置需要减一
-			MyScript.MyScriptData data = mMyscriptDatas.get(position - 1);
+			// 列表位置含头部和展开的子项，需换算成group；子项不勾选
+			long packed = mUpPullExpandListView.getExpandableListPosition(position);
+			if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				return;
+			}
+			MyScript.MyScriptData data = mMyscriptDatas.get(ExpandableListView.getPackedPositionGroup(packed));
 			data.setChecked(!data.isChecked());
 			mMyScriptAdapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), checked + " | " + position, Toast.LENGTH_SHORT).show();
