@@ -107,7 +107,7 @@ public class SearchJobsTest {
         assertEquals(3, list.getAdapter().getCount());
     }
 
-    /** History keeps the five newest distinct searches, newest first; a history row searches again. */
+    /** History keeps the five newest distinct searches, newest first, above the hot games, both open; a history row searches again. */
     @Test
     public void historyKeepsFiveNewestFirst() {
         SearchActivity search = openSearch();
@@ -119,8 +119,8 @@ public class SearchJobsTest {
         text.setText("");
         ExpandableListView groups = groups(search);
         assertEquals(Arrays.asList("c", "f", "e", "d", "b"), children(groups.getExpandableListAdapter(), 0));
+        assertTrue(groups.isGroupExpanded(0) && groups.isGroupExpanded(1));
 
-        groups.expandGroup(0);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
         assertEquals("f", text.getText().toString());
         text.setText("");

@@ -356,6 +356,8 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
             loadHistory();
             loadHot();
             mSearchAdapter.notifyDataSetChanged();
+            // The groups may have changed, so they are expanded again as on opening.
+            expandAll();
             mSearchGameDatas.clear();
             mExpandableListView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
