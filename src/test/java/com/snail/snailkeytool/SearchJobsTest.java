@@ -2,7 +2,10 @@ package com.snail.snailkeytool;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
@@ -82,18 +85,21 @@ public class SearchJobsTest {
         assertEquals(103, next.getIntExtra("game_id", 0));
     }
 
-    /** J19: the search intent the manifest declares lists the scripts for the key at this screen's resolution. */
+    /** J19: the system search opens the manifest's default searchable, which lists the scripts for the key at this screen's resolution; a second key replaces them. */
     @Test
     @Config(qualifiers = "w480dp-h800dp-mdpi")
-    public void searchIntentListsScriptsForThisResolution() {
+    public void searchIntentListsScriptsForThisResolution() throws Exception {
         start(Robolectric.buildActivity(SplashActivity.class));
-        Intent intent = new Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+        Context app = RuntimeEnvironment.getApplication();
+        String searchable = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("android.app.default_searchable");
+        Intent intent = new Intent(Intent.ACTION_SEARCH).setComponent(ComponentName.createRelative(app.getPackageName(), searchable))
                 .putExtra(SearchManager.QUERY, "自动");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(SearchResultActvity.class.getName(), target.activityInfo.name);
 
-        SearchResultActvity result = start(Robolectric.buildActivity(SearchResultActvity.class,
-                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name)));
+        ActivityController<SearchResultActvity> screen = Robolectric.buildActivity(SearchResultActvity.class, intent);
+        SearchResultActvity result = start(screen);
         final ListView list = (ListView) result.findViewById(R.id.listview);
         Ui.idleUntil("scripts", new Callable<Boolean>() {
             @Override
@@ -105,6 +111,16 @@ public class SearchJobsTest {
         String shown = Ui.texts(list);
         assertTrue(shown, shown.contains("自动收获") && shown.contains("自动订单") && shown.contains("自动过关"));
         assertEquals(3, list.getAdapter().getCount());
+
+        screen.newIntent(new Intent(intent).putExtra(SearchManager.QUERY, "过关"));
+        Ui.idleUntil("the second key's scripts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() != 3;
+            }
+        });
+        assertEquals("过关", result.getTitle().toString());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** History keeps the five newest distinct searches, newest first, above the hot games, both open; a history row searches again. */

@@ -86,9 +86,10 @@ public class SearchResultActvity extends SwipeBackBaseActivity implements CallBa
         }
         SearchScript searchScript = (SearchScript)base;
         List<SearchScript.SearchScriptData> data = searchScript.getList().getData();
-        // An empty list or one whose first entry is non-null is added to the current results;
-        // earlier results are kept.
+        // An empty list or one whose first entry is non-null replaces the current results, so a
+        // new query shows only its own.
         if (data.size() <= 0 || data.get(0) != null) {
+            mSearchScriptDatas.clear();
             mSearchScriptDatas.addAll(searchScript.getList().getData());
             mSearchScriptAdapter.notifyDataSetChanged();
         }
