@@ -1,6 +1,8 @@
 package com.snail.tools;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -39,8 +41,15 @@ public class WindowsFloat extends AbsWindowsFloat implements View.OnClickListene
 
 	@Override
 	public void requestShowFloatView() {
-		// Drawing over other apps needs the user's permission from Android 6 on.
-		if (mIsShowing || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(toolsService))) {
+		if (mIsShowing) {
+			return;
+		}
+		// Drawing over other apps needs the user's permission from Android 6 on: without it the
+		// system screen that grants it to this app is opened instead.
+		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(toolsService)) {
+			Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + toolsService.getPackageName()));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			toolsService.startActivity(intent);
 			return;
 		}
 		if (mFloatView == null) {

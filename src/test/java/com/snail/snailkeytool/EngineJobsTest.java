@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -82,10 +83,14 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void floatingWindowPausesStartsStopsAndCloses() {
+    public void floatingWindowAsksForTheOverlayPermissionThenPausesStartsStopsAndCloses() {
         ShadowSettings.setCanDrawOverlays(false);
         engine.requestStartPlay("", "touchDown(0, 1, 1)", 1, 1);
         assertTrue(windows().isEmpty());
+        Intent asks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asks.getAction());
+        assertEquals("package:" + app.getPackageName(), asks.getDataString());
+        assertTrue((asks.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         ShadowSettings.setCanDrawOverlays(true);
         engine.requestStartPlay("", "touchDown(0, 1, 1)", 1, 1);
