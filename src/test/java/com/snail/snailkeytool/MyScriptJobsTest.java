@@ -1,6 +1,7 @@
 package com.snail.snailkeytool;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
 import android.view.View;
@@ -114,19 +115,22 @@ public class MyScriptJobsTest {
     }
 
     @Test
-    public void runningAScriptDownloadsItAndHandsItsTextToTheEngine() throws Exception {
+    public void runningAScriptDownloadsItAndHandsItsTextToTheEngineOverTheLauncher() throws Exception {
         Ui.signIn();
         own(1001);
         ExpandableListView list = myScripts(1);
         tapGroup(list, 0);
         action(list, R.id.myscript_run).performClick();
-        Ui.idleUntil("the launcher", new Callable<Boolean>() {
+        Ui.idleUntil("the launcher and the permission screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null && next.hasCategory(Intent.CATEGORY_HOME);
+                return next != null && (next.hasCategory(Intent.CATEGORY_HOME) || Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction()));
             }
         });
+        // Without the draw-over-apps permission its screen opens last, over the launcher.
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         InputStream lua = getClass().getResourceAsStream("/backend/files/lua/1001.lua");
         assertEquals(new Scanner(lua, "UTF-8").useDelimiter("\\A").next(), HttpTool.LUR_BUFF);
         assertEquals("脚本开始运行", ShadowToast.getTextOfLatestToast());

@@ -415,10 +415,10 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 		if (mLoadingDialog != null && mLoadingDialog.isVisible()) {
 			mLoadingDialog.dismiss();
 		}
-		// 2. 运行脚本
-		mToolsService.requestStartPlay("", HttpTool.LUR_BUFF, 1, 1);
-		// 3. 进入手机桌面
+		// 2. 进入手机桌面（先于运行，悬浮窗授权界面才不被桌面盖住）
 		goHome();
+		// 3. 运行脚本
+		mToolsService.requestStartPlay("", HttpTool.LUR_BUFF, 1, 1);
 	}
 
 	@Override
