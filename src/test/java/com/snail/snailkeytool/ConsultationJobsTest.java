@@ -1,8 +1,13 @@
 package com.snail.snailkeytool;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +73,35 @@ public class ConsultationJobsTest {
                 return !"0".equals(((TextView) reply.findViewById(R.id.common_num)).getText().toString());
             }
         });
+    }
+
+    /** Each consultation and group list: a pull-down offline says so and stops its spinner, so the list can be pulled again. */
+    @Test
+    public void offlinePullDownStopsTheSpinner() throws Exception {
+        pullDownOffline((SwipeRefreshLayout.OnRefreshListener) Taps.consultationTab("推荐", RecommendFragment.class));
+        pullDownOffline((SwipeRefreshLayout.OnRefreshListener) Taps.consultationTab("攻略", StrategyFragment.class));
+        pullDownOffline((SwipeRefreshLayout.OnRefreshListener) Taps.consultationTab("评测", EvaluatingFragment.class));
+        Fragment groups = Taps.consultationTab("小组", GroupFragment.class);
+        pullDownOffline((SwipeRefreshLayout.OnRefreshListener) groups);
+        Taps.waitFor(groups.getView(), "Sky Farm 讨论区");
+        Taps.tap(groups.getView(), "Sky Farm 讨论区");
+        TopicActivity board = Taps.start(TopicActivity.class);
+        pullDownOffline(board);
+        Taps.tap(Taps.waitFor(board.findViewById(R.id.lv_strategy), "来晒晒你的农场布局吧"), "来晒晒你的农场布局吧");
+        pullDownOffline(Taps.start(ReplyActivity.class));
+    }
+
+    private void pullDownOffline(SwipeRefreshLayout.OnRefreshListener list) {
+        View screen = list instanceof Fragment ? ((Fragment) list).getView() : ((Activity) list).getWindow().getDecorView();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_container);
+        spinner.setRefreshing(true);
+        list.onRefresh();
+        assertEquals(app.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+        assertFalse(spinner.isRefreshing());
+        shadowOf(network).setActiveNetworkInfo(online);
     }
 
     @Test

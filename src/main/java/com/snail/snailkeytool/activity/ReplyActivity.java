@@ -124,6 +124,8 @@ public class ReplyActivity extends SwipeBackBaseActivity implements CallBackInfo
     private void getFirstPageHttpData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             GroupReplyManager.getInstance().loadData(topicId);
+        } else {
+            dismissRefreshingLayout();
         }
     }
 

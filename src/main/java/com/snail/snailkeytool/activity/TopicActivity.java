@@ -139,6 +139,8 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         if (NetworkUtils.isNetworkAvailable(this)) {
             GroupTopicManager.getInstance().loadData(boardId);
             GroupTopicManager.getInstance().getAttentionNumber(boardId);
+        } else {
+            dismissRefreshingLayout();
         }
     }
 

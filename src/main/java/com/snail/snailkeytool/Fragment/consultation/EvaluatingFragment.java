@@ -134,6 +134,8 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         // Without a network nothing is requested, and no failure is shown.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             InformationEvaluatingManager.getInstance().loadData();
+        } else {
+            dismissRefreshingLayout();
         }
     }
 

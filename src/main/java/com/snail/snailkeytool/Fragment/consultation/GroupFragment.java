@@ -100,6 +100,8 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
         // When offline, nothing is requested and no indicator is changed.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             InformationGroupManager.getInstance().loadData();
+        } else {
+            dismissRefreshingLayout();
         }
     }
 

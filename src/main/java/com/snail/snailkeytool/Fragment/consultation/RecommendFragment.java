@@ -97,6 +97,8 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
     private void getFirstPageHttpData() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             InformationRecommandManager.getInstance().loadData();
+        } else {
+            dismissRefreshingLayout();
         }
     }
 

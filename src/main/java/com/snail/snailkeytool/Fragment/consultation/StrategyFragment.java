@@ -147,6 +147,8 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
     private void getFirstHttpData() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             InformationStrategyManager.getInstance().loadData();
+        } else {
+            dismissRefreshingLayout();
         }
     }
 
