@@ -5,6 +5,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Wraps an adapter so its pages repeat in a loop: page n shows page n % count of the wrapped
  * adapter. With no pages the count is 0.
@@ -16,6 +19,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
     private PagerAdapter mAdapter;
     private OnInfinitePageChangListener mOnInfinitePageChangListener;
     private int mPrimaryPosition = -1;
+    /** The real position each page was made for; the count may have changed since */
+    private Map<Object, Integer> mRealPositions = new HashMap<Object, Integer>();
 
     public InfinitePagerAdapter(PagerAdapter adapter) {
         mAdapter = adapter;
@@ -36,14 +41,14 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return mAdapter.instantiateItem(container, position % getRealCount());
+        Object object = mAdapter.instantiateItem(container, position % getRealCount());
+        mRealPositions.put(object, position % getRealCount());
+        return object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        int realCount = getRealCount();
-        // After the pages shrank to none there is nothing left to map to.
-        mAdapter.destroyItem(container, realCount == 0 ? position : position % realCount, object);
+        mAdapter.destroyItem(container, mRealPositions.remove(object), object);
     }
 
     @Override

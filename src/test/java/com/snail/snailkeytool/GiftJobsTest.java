@@ -26,6 +26,7 @@ import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.UserCenterActivity;
 import com.snail.snailkeytool.activity.WebActivity;
 import com.snail.snailkeytool.bean.gift.MyGift;
+import com.snail.snailkeytool.manage.data.GiftBannerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +74,11 @@ public class GiftJobsTest {
         assertEquals(2, ((ViewPager) gifts(main).getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** J25: the gift banner shows the gift banners; a game's banner opens that game's gifts. */
+    /** J25: the 5 gift banners replace the 4 placeholders of a first load; a game's banner opens that game's gifts. */
     @Test
-    public void bannerOpensTheGamesGifts() {
+    public void bannerOpensTheGamesGifts() throws Exception {
         Ui.signOut();
+        AppSteps.remakeSingletons(GiftBannerManager.class);
         MainActivity main = openGifts();
         View header = recommend(main).getView().findViewById(R.id.pager);
         Ui.waitForText(header, "Dragon Keep 礼包");
