@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 
 import com.snail.snailkeytool.Fragment.gift.AllGiftFragment;
 import com.snail.snailkeytool.Fragment.gift.GiftFragment;
@@ -82,6 +83,8 @@ public class GiftJobsTest {
         MainActivity main = openGifts();
         View header = recommend(main).getView().findViewById(R.id.pager);
         Ui.waitForText(header, "Dragon Keep 礼包");
+        RadioGroup dots = (RadioGroup) recommend(main).getView().findViewById(R.id.head_page_group);
+        assertEquals(View.VISIBLE, dots.getChildAt(4).getVisibility());
 
         row(header, "Dragon Keep 礼包").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -127,18 +127,12 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     }
 
     /**
-     * Hides the dots from the banner count onward. For example, 4 banners hide children 4 and 5,
-     * and 6 or more show all 6.
+     * Shows a dot per banner and hides the dots from the banner count onward. For example, 4
+     * banners hide children 4 and 5, and 6 or more show all 6.
      */
     private void updataBannerView() {
-        if(mBannerDatas.size() < BANNER_SIZE) {
-            for(int i = mBannerDatas.size(); i<BANNER_SIZE; i++) {
-                mRadioGroup.getChildAt(i).setVisibility(View.GONE);
-            }
-        } else {
-            for( int i =0; i <BANNER_SIZE; i++) {
-                mRadioGroup.getChildAt(i).setVisibility(View.VISIBLE);
-            }
+        for( int i =0; i <BANNER_SIZE; i++) {
+            mRadioGroup.getChildAt(i).setVisibility(i < mBannerDatas.size() ? View.VISIBLE : View.GONE);
         }
     }
     private void loadData() {
