@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.snail.snailkeytool.Fragment.gift.AllGiftFragment;
 import com.snail.snailkeytool.Fragment.gift.GiftFragment;
@@ -114,12 +115,12 @@ public class GiftJobsTest {
         Ui.waitForText(list, "2024-05-01 00:00:00--2099-12-31 23:59:59");
     }
 
-    /** J27: a signed-in user claims a code from the latest list and from all gifts. */
+    /** J27: a signed-in user claims a code from the latest list and from all gifts; the next user has his own marks. */
     @Test
     public void claimFromLatestAndAllGifts() {
         Ui.signIn();
-        MainActivity main = openGifts();
-        ExpandableListView list = latest(main);
+        final MainActivity main = openGifts();
+        final ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 新手礼包");
         ShadowToast.reset();
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
@@ -127,6 +128,13 @@ public class GiftJobsTest {
         Ui.waitForText(row(list, "Sky Farm 新手礼包"), main.getString(R.string.new_gift_already_get));
 
         Ui.signIn();
+        Ui.idleUntil("the new user's own marks", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.withText(list, "Sky Farm 新手礼包") != null
+                        && main.getString(R.string.new_gift_get).equals(mark(list, "Sky Farm 新手礼包"));
+            }
+        });
         ShadowToast.reset();
         tab(main, "全部礼包");
         View all = allGifts(main);
@@ -390,6 +398,11 @@ public class GiftJobsTest {
             }
         });
         ((LoginDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).dismiss();
+    }
+
+    /** What the claim button on the gift's row says. */
+    private static String mark(View list, String gift) {
+        return ((TextView) row(list, gift).findViewById(R.id.newgift_get)).getText().toString();
     }
 
     /** The row (list item or pager page) under the root that shows this text. */

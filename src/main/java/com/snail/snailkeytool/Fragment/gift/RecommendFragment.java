@@ -394,8 +394,10 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 
     @Override
     public void loginSuccess(boolean isAutoLogin) {
-        // Switches to the logged-in gift source and loads again.
+        // Switches to the logged-in gift source and loads again, without the marks of the
+        // user who filled the cache before.
         isLogin = true;
+        NewGiftLoginManager.getInstance().getNewGiftList().clear();
         loadData();
         mNewGiftAdapter.notifyDataSetChanged();
 
