@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class GiftJobsTest {
         Ui.waitForText(list, "2024-05-01 00:00:00--2099-12-31 23:59:59");
     }
 
-    /** J27: a signed-in user claims a code from the latest list and from all gifts; the next user has his own marks. */
+    /** J27: a signed-in user claims a code from the latest list and from all gifts, one toast each; the next user has his own marks. */
     @Test
     public void claimFromLatestAndAllGifts() {
         Ui.signIn();
@@ -125,6 +126,7 @@ public class GiftJobsTest {
         ShadowToast.reset();
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
         Ui.waitForToast(main.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
         Ui.waitForText(row(list, "Sky Farm 新手礼包"), main.getString(R.string.new_gift_already_get));
 
         Ui.signIn();
@@ -141,6 +143,7 @@ public class GiftJobsTest {
         Ui.waitForText(all, "Sky Farm 新手礼包");
         row(all, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
         Ui.waitForToast(main.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** J28: all gifts under date headers; a code gift opens its details, another gift its web page. */
@@ -289,6 +292,7 @@ public class GiftJobsTest {
         Ui.waitForText(list, "Sky Farm 新手礼包");
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
         waitForSignIn(recommend(main));
+        assertNull(page(main, AllGiftFragment.class).getChildFragmentManager().findFragmentByTag("dialog"));
 
         tab(main, "全部礼包");
         View all = allGifts(main);

@@ -49,6 +49,8 @@ public class AllGiftFragment extends BaseFragment implements
 	private List<AllGiftAdapter.Item> mItemList = new ArrayList<>();
 	private List<NewGift.NewGiftData> mNewGiftDatas = new ArrayList<>();
 	private SparseArray<NewGift> newGiftSparseArray = new SparseArray<>();
+	/** 本页发出的领取还没有结果，共用的 GetGiftManager 的回复只由发出的页处理 */
+	private boolean mIsGetGift;
 
 	public static AllGiftFragment newInstance() {
 		AllGiftFragment fragment = new AllGiftFragment();
@@ -137,6 +139,7 @@ public class AllGiftFragment extends BaseFragment implements
 			// Gift type "1" is claimed in place by its spree id. Any other type opens its gotoUrl
 			// in WebActivity.
 			if(data.getGiftType().equals("1")){
+				mIsGetGift = true;
 				GetGiftManager.getInstance().loadData("" + data.getSpreeId());
 			}else {
 				openUrl(data.getGameName(), data.getGotoUrl());
@@ -177,7 +180,8 @@ public class AllGiftFragment extends BaseFragment implements
 					listView.setNoMoreData();
 					listView.removeFooterView();
 				}
-			} else if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
+			} else if (mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
+				mIsGetGift = false;
 				if(jsonData.getCode().equals("5119")){
 					LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
 				}else{

@@ -68,6 +68,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     private NewGiftAdapter mNewGiftAdapter; // 内容列表适配器
     private boolean mIsRefresh;
     private boolean isLogin;
+    /** 本页发出的领取还没有结果，共用的 GetGiftManager 的回复只由发出的页处理 */
+    private boolean mIsGetGift;
     public static RecommendFragment newInstance() {
         RecommendFragment fragment = new RecommendFragment();
         return fragment;
@@ -282,7 +284,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
                 mExpandListView.setNoMoreData();
                 mExpandListView.removeFooterView();
             }
-        } else if("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
+        } else if(mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
+            mIsGetGift = false;
             // Code 5119 opens the login dialog instead of being read as a claim result.
             if(baseJsonEntity.getCode().equals("5119")) {
                 LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
@@ -349,6 +352,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
             return;
         } else {
             // The gift id is sent to the manager as a string.
+            mIsGetGift = true;
             GetGiftManager.getInstance().loadData(id + "");
         }
     }
