@@ -102,18 +102,33 @@ public class GiftJobsTest {
         MainActivity main = openGifts();
         ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 周末礼包");
-        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
 
         Ui.signIn();
         Ui.waitForText(list, "Sky Farm 周末礼包");
         Ui.signOut();
         Ui.waitForText(list, "Sky Farm 周末礼包");
-        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
 
         tapRow(list, "Sky Farm 新手礼包");
         Ui.waitForText(list, "金币x1000，种子x10");
         Ui.waitForText(list, "在游戏设置中输入兑换码");
         Ui.waitForText(list, "2024-05-01 00:00:00--2099-12-31 23:59:59");
+    }
+
+    /** J26: signed in, a pull-up brings the next page of the user's own list, with his marks. */
+    @Test
+    public void signedInPullUpKeepsTheUsersMarks() {
+        Ui.signOut();
+        MainActivity main = openGifts();
+        ExpandableListView list = latest(main);
+        Ui.waitForText(list, "Sky Farm 新手礼包");
+        AppSteps.signInTester();
+        String claimed = main.getString(R.string.new_gift_already_get);
+        Ui.waitForText(list, claimed);
+        pullUp(list);
+        Taps.waitFor(list, "Puzzle Road 开服礼包");
+        assertEquals(claimed, mark(list, "Puzzle Road 开服礼包"));
     }
 
     /** J27: a signed-in user claims a code from the latest list and from all gifts, one toast each; the next user has his own marks. */
@@ -402,6 +417,13 @@ public class GiftJobsTest {
             }
         });
         ((LoginDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).dismiss();
+    }
+
+    /** Scrolls the list to its last row, the footer below it, and lets it come to rest there, as a pull-up does. */
+    private static void pullUp(AbsListView list) {
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** What the claim button on the gift's row says. */

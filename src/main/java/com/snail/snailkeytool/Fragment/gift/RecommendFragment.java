@@ -330,8 +330,14 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     @Override
     public void onRefreshOfUpPullListView() { //最新礼包分页
         // Registered on every pull, because loadData registers only when the cache is empty.
-        NewGiftManager.getInstance().registerCallBackInfo(this);
-        AbsDataManager.LoadStatus loadStatus = NewGiftManager.getInstance().loadMoreData();
+        AbsDataManager.LoadStatus loadStatus;
+        if(isLogin) {
+            NewGiftLoginManager.getInstance().registerCallBackInfo(this);
+            loadStatus = NewGiftLoginManager.getInstance().loadMoreData();
+        } else {
+            NewGiftManager.getInstance().registerCallBackInfo(this);
+            loadStatus = NewGiftManager.getInstance().loadMoreData();
+        }
         switch (loadStatus) {
             case NO_MORE:
                 mExpandListView.setNoMoreData();
