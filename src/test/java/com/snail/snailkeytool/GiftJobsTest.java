@@ -199,6 +199,20 @@ public class GiftJobsTest {
         assertEquals("Puzzle Road 拼图之路", web.getStringExtra("title"));
     }
 
+    /** J28: pulling up loads the next 3 dates, then the last date alone. */
+    @Test
+    public void allGiftsPullUpToTheLastDate() {
+        Ui.signOut();
+        MainActivity main = openGifts();
+        tab(main, "全部礼包");
+        ListView all = allGifts(main);
+        Ui.waitForText(all, "Sky Farm 新手礼包");
+        pullUp(all);
+        Taps.waitFor(all, "Puzzle Road 回归礼包");
+        pullUp(all);
+        Taps.waitFor(all, "Puzzle Road 开服礼包");
+    }
+
     /** J29: my gifts lists the user's codes; signed out the list is hidden. */
     @Test
     public void myGiftsListTheUsersCodes() {

@@ -226,14 +226,14 @@ public class AllGiftFragment extends BaseFragment implements
 	private List<AllGiftAdapter.Item> items = new ArrayList<AllGiftAdapter.Item>();
 	private List<AllGiftAdapter.Item> tempList = new ArrayList<AllGiftAdapter.Item>();
 	/**
-	 * Builds requestCount * 3 sections, each a header row (type 1) followed by data rows (type 0)
-	 * for gifts whose time equals that date. For example, a requestCount of 2 gives 6 headers, and
-	 * dates must hold at least 6 entries. A date with no gifts still gets a header, and a gift
-	 * matching no date is left out.
+	 * Builds requestCount * 3 sections, or one per date when the last section holds fewer, each a
+	 * header row (type 1) followed by data rows (type 0) for gifts whose time equals that date.
+	 * For example, a requestCount of 2 gives 6 headers, and a requestCount of 3 with 7 dates gives
+	 * 7. A date with no gifts still gets a header, and a gift matching no date is left out.
 	 */
 	private List<AllGiftAdapter.Item> refreshItem(List<NewGift.NewGiftData> newGiftDatas, List<String> dates) {
 		items.clear();
-		for (int i = 0;i< GetGiftByDateSectionManager.getInstance().requestCount * 3; i++) {
+		for (int i = 0;i< Math.min(GetGiftByDateSectionManager.getInstance().requestCount * 3, dates.size()); i++) {
 
 			AllGiftAdapter.Item section = new AllGiftAdapter.Item(1, dates.get(i), null);
 			items.add(section);

@@ -73,11 +73,11 @@ public class GetGiftByDateSectionManager extends AbsDataManager {
             }
             return LoadStatus.LODDING;
         }else {
-            int more = dateList.size()%3 ;
-            if (dateList.size()-more == requestEndDate) {
+            if (requestEndDate >= dateList.size()) {
                 return LoadStatus.NO_MORE;
             }else if(!isRequest){
-                loadData(Utils.splitGiftDate(dateList.get(requestStartDate)), Utils.splitGiftDate(dateList.get(requestEndDate)));
+                // The last section may hold fewer than 3 dates
+                loadData(Utils.splitGiftDate(dateList.get(Math.min(requestStartDate, dateList.size() - 1))), Utils.splitGiftDate(dateList.get(requestEndDate)));
                 return LoadStatus.LODDING;
             }else {
                 return LoadStatus.LODDING;
@@ -86,8 +86,7 @@ public class GetGiftByDateSectionManager extends AbsDataManager {
     }
 
     public boolean haveMoreData() {
-        int more = dateList.size()%3 ;
-        if (dateList.size()-more == requestEndDate) {
+        if (requestEndDate >= dateList.size()) {
             return false;
         }else {
             return true;
