@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -296,6 +297,34 @@ public class GiftJobsTest {
         Ui.waitForText(list, "宝石x50");
         assertEquals("Dragon Keep 礼包", info.getTitle().toString());
         assertEquals(1, ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
+
+        row(list, "Dragon Keep 限量礼包").findViewById(R.id.newgift_get).performClick();
+        waitForSignIn(info.getSupportFragmentManager());
+    }
+
+    /** J33: signed in, 领取 on a game's gift page (opened again after closing) gives one toast and marks the row, a second is refused; my gifts lists the code. */
+    @Test
+    public void claimOnAGamesGiftPage() {
+        Ui.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftInfoActivity.class)
+                .putExtra("game_id", 101).putExtra("title", "Sky Farm 礼包").putExtra("image_url", "img/banner.png");
+        Robolectric.buildActivity(GiftInfoActivity.class, intent).setup().pause().stop().destroy();
+        GiftInfoActivity info = start(Robolectric.buildActivity(GiftInfoActivity.class, intent));
+        View list = info.findViewById(R.id.expandListview);
+        Ui.waitForText(list, "Sky Farm 新手礼包");
+        ShadowToast.reset();
+        row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
+        Ui.waitForToast(info.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
+        Ui.waitForText(list, info.getString(R.string.new_gift_already_get));
+        assertEquals(2, ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
+        ShadowToast.reset();
+        row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
+        Ui.waitForToast(info.getString(R.string.new_gift_get_failure));
+
+        MainActivity main = openGifts();
+        tab(main, "我的礼包");
+        Ui.waitForText(myGifts(main), "Sky Farm 新手礼包");
     }
 
     /** A gift with none left is refused. */
@@ -320,14 +349,14 @@ public class GiftJobsTest {
         ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 新手礼包");
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForSignIn(recommend(main));
+        waitForSignIn(recommend(main).getChildFragmentManager());
         assertNull(page(main, AllGiftFragment.class).getChildFragmentManager().findFragmentByTag("dialog"));
 
         tab(main, "全部礼包");
         View all = allGifts(main);
         Ui.waitForText(all, "Sky Farm 新手礼包");
         row(all, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForSignIn(page(main, AllGiftFragment.class));
+        waitForSignIn(page(main, AllGiftFragment.class).getChildFragmentManager());
     }
 
     /** Without a network the gift pages say so and load nothing. */
@@ -422,15 +451,15 @@ public class GiftJobsTest {
         return ((MyGift.MyGiftData) mine.getExpandableListAdapter().getGroup(0)).getKeyCode();
     }
 
-    private static void waitForSignIn(final Fragment page) {
+    private static void waitForSignIn(final FragmentManager manager) {
         Ui.idleUntil("sign-in dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment dialog = page.getChildFragmentManager().findFragmentByTag("dialog");
+                Fragment dialog = manager.findFragmentByTag("dialog");
                 return dialog instanceof LoginDialogFragment && ((LoginDialogFragment) dialog).getDialog().isShowing();
             }
         });
-        ((LoginDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).dismiss();
+        ((LoginDialogFragment) manager.findFragmentByTag("dialog")).dismiss();
     }
 
     /** Scrolls the list to its last row, the footer below it, and lets it come to rest there, as a pull-up does. */

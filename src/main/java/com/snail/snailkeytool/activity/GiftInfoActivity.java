@@ -6,14 +6,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.snail.Info.BaseJsonEntity;
 import com.snail.InfoManager.CallBackInfo;
+import com.snail.snailkeytool.Fragment.user.LoginDialogFragment;
 import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.adapter.NewGiftAdapter;
+import com.snail.snailkeytool.bean.gift.GetGift;
 import com.snail.snailkeytool.bean.gift.NewGift;
 import com.snail.snailkeytool.manage.ImageLoaderManager;
+import com.snail.snailkeytool.manage.data.GetGiftManager;
 import com.snail.snailkeytool.manage.data.GiftInfoManager;
+import com.snail.snailkeytool.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +64,17 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
     }
 
     @Override
-    public void onButtonClick(Integer gameId) {
+    public void onButtonClick(Integer id) { // 领取礼包
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            GetGiftManager.getInstance().loadData(id + "");
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GiftInfoManager.getInstance().unregisterCallBackInfo(this);
+        GetGiftManager.getInstance().unregisterCallBackInfo(this);
     }
 
 
@@ -74,6 +88,7 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
         ImageLoaderManager.getInstace().getImageLoader(this).displayImage(imageUrl, mHeadView,ImageLoaderManager.banner_option);
 
         GiftInfoManager.getInstance().registerCallBackInfo(this);
+        GetGiftManager.getInstance().registerCallBackInfo(this);
         // Requests only the first page of 10. Registering just before the request means the
         // response is not missed.
         GiftInfoManager.getInstance().loadData(gameId, 10, 1);
@@ -88,12 +103,23 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
     public void onCallBack(BaseJsonEntity base) {
         if (base.getBaseJsonKey().equals("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame")) {
             NewGift newGift = (NewGift) base;
-            // Results are appended to any items already shown.
+            // Replaces the items shown, which a reload after a claim still holds.
+            mNewGiftDatas.clear();
             mNewGiftDatas.addAll(newGift.getList().getData());
             mNewGiftAdapter.notifyDataSetChanged();
             // A single gift is expanded right away. With more, all groups stay collapsed.
             if (mNewGiftDatas.size() == 1) {
                 mExpandableListView.expandGroup(0);
+            }
+        } else if (base.getBaseJsonKey().equals("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree")) { // 领取礼包
+            if (base.getCode().equals("5119")) {
+                LoginDialogFragment.newInstance().show(mFragmentManager, "dialog");
+            } else if (((GetGift) base).isVal()) {
+                // Loaded again so the list shows the claim.
+                loadData();
+                Toast.makeText(this, getString(R.string.new_gift_get_success), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, getString(R.string.new_gift_get_failure), Toast.LENGTH_SHORT).show();
             }
         }
     }
