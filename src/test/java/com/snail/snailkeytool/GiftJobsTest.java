@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.snail.snailkeytool.Fragment.gift.AllGiftFragment;
 import com.snail.snailkeytool.Fragment.gift.GiftFragment;
@@ -26,6 +29,7 @@ import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.UserCenterActivity;
 import com.snail.snailkeytool.activity.WebActivity;
 import com.snail.snailkeytool.bean.gift.MyGift;
+import com.snail.snailkeytool.manage.data.GiftBannerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +78,16 @@ public class GiftJobsTest {
         assertEquals(2, ((ViewPager) gifts(main).getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** J25: the gift banner shows the gift banners; a game's banner opens that game's gifts. */
+    /** J25: the 5 gift banners replace the 4 placeholders of a first load; a game's banner opens that game's gifts. */
     @Test
-    public void bannerOpensTheGamesGifts() {
+    public void bannerOpensTheGamesGifts() throws Exception {
         Ui.signOut();
+        AppSteps.remakeSingletons(GiftBannerManager.class);
         MainActivity main = openGifts();
         View header = recommend(main).getView().findViewById(R.id.pager);
         Ui.waitForText(header, "Dragon Keep 礼包");
+        RadioGroup dots = (RadioGroup) recommend(main).getView().findViewById(R.id.head_page_group);
+        assertEquals(View.VISIBLE, dots.getChildAt(4).getVisibility());
 
         row(header, "Dragon Keep 礼包").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -96,13 +104,13 @@ public class GiftJobsTest {
         MainActivity main = openGifts();
         ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 周末礼包");
-        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
 
         Ui.signIn();
         Ui.waitForText(list, "Sky Farm 周末礼包");
         Ui.signOut();
         Ui.waitForText(list, "Sky Farm 周末礼包");
-        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
 
         tapRow(list, "Sky Farm 新手礼包");
         Ui.waitForText(list, "金币x1000，种子x10");
@@ -110,25 +118,49 @@ public class GiftJobsTest {
         Ui.waitForText(list, "2024-05-01 00:00:00--2099-12-31 23:59:59");
     }
 
-    /** J27: a signed-in user claims a code from the latest list and from all gifts. */
+    /** J26: signed in, a pull-up brings the next page of the user's own list, with his marks. */
+    @Test
+    public void signedInPullUpKeepsTheUsersMarks() {
+        Ui.signOut();
+        MainActivity main = openGifts();
+        ExpandableListView list = latest(main);
+        Ui.waitForText(list, "Sky Farm 新手礼包");
+        AppSteps.signInTester();
+        String claimed = main.getString(R.string.new_gift_already_get);
+        Ui.waitForText(list, claimed);
+        pullUp(list);
+        Taps.waitFor(list, "Puzzle Road 开服礼包");
+        assertEquals(claimed, mark(list, "Puzzle Road 开服礼包"));
+    }
+
+    /** J27: a signed-in user claims a code from the latest list and from all gifts, one toast each; the next user has his own marks. */
     @Test
     public void claimFromLatestAndAllGifts() {
         Ui.signIn();
-        MainActivity main = openGifts();
-        ExpandableListView list = latest(main);
+        final MainActivity main = openGifts();
+        final ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 新手礼包");
         ShadowToast.reset();
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
         Ui.waitForToast(main.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
         Ui.waitForText(row(list, "Sky Farm 新手礼包"), main.getString(R.string.new_gift_already_get));
 
         Ui.signIn();
+        Ui.idleUntil("the new user's own marks", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Ui.withText(list, "Sky Farm 新手礼包") != null
+                        && main.getString(R.string.new_gift_get).equals(mark(list, "Sky Farm 新手礼包"));
+            }
+        });
         ShadowToast.reset();
         tab(main, "全部礼包");
         View all = allGifts(main);
         Ui.waitForText(all, "Sky Farm 新手礼包");
         row(all, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
         Ui.waitForToast(main.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** J28: all gifts under date headers; a code gift opens its details, another gift its web page. */
@@ -167,6 +199,20 @@ public class GiftJobsTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.gamehub.example/gift/203.html", web.getStringExtra("url"));
         assertEquals("Puzzle Road 拼图之路", web.getStringExtra("title"));
+    }
+
+    /** J28: pulling up loads the next 3 dates, then the last date alone. */
+    @Test
+    public void allGiftsPullUpToTheLastDate() {
+        Ui.signOut();
+        MainActivity main = openGifts();
+        tab(main, "全部礼包");
+        ListView all = allGifts(main);
+        Ui.waitForText(all, "Sky Farm 新手礼包");
+        pullUp(all);
+        Taps.waitFor(all, "Puzzle Road 回归礼包");
+        pullUp(all);
+        Taps.waitFor(all, "Puzzle Road 开服礼包");
     }
 
     /** J29: my gifts lists the user's codes; signed out the list is hidden. */
@@ -252,6 +298,34 @@ public class GiftJobsTest {
         Ui.waitForText(list, "宝石x50");
         assertEquals("Dragon Keep 礼包", info.getTitle().toString());
         assertEquals(1, ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
+
+        row(list, "Dragon Keep 限量礼包").findViewById(R.id.newgift_get).performClick();
+        waitForSignIn(info.getSupportFragmentManager());
+    }
+
+    /** J33: signed in, 领取 on a game's gift page (opened again after closing) gives one toast and marks the row, a second is refused; my gifts lists the code. */
+    @Test
+    public void claimOnAGamesGiftPage() {
+        Ui.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftInfoActivity.class)
+                .putExtra("game_id", 101).putExtra("title", "Sky Farm 礼包").putExtra("image_url", "img/banner.png");
+        Robolectric.buildActivity(GiftInfoActivity.class, intent).setup().pause().stop().destroy();
+        GiftInfoActivity info = start(Robolectric.buildActivity(GiftInfoActivity.class, intent));
+        View list = info.findViewById(R.id.expandListview);
+        Ui.waitForText(list, "Sky Farm 新手礼包");
+        ShadowToast.reset();
+        row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
+        Ui.waitForToast(info.getString(R.string.new_gift_get_success));
+        assertEquals(1, ShadowToast.shownToastCount());
+        Ui.waitForText(list, info.getString(R.string.new_gift_already_get));
+        assertEquals(2, ((ExpandableListView) list).getExpandableListAdapter().getGroupCount());
+        ShadowToast.reset();
+        row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
+        Ui.waitForToast(info.getString(R.string.new_gift_get_failure));
+
+        MainActivity main = openGifts();
+        tab(main, "我的礼包");
+        Ui.waitForText(myGifts(main), "Sky Farm 新手礼包");
     }
 
     /** A gift with none left is refused. */
@@ -276,13 +350,14 @@ public class GiftJobsTest {
         ExpandableListView list = latest(main);
         Ui.waitForText(list, "Sky Farm 新手礼包");
         row(list, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForSignIn(recommend(main));
+        waitForSignIn(recommend(main).getChildFragmentManager());
+        assertNull(page(main, AllGiftFragment.class).getChildFragmentManager().findFragmentByTag("dialog"));
 
         tab(main, "全部礼包");
         View all = allGifts(main);
         Ui.waitForText(all, "Sky Farm 新手礼包");
         row(all, "Sky Farm 新手礼包").findViewById(R.id.newgift_get).performClick();
-        waitForSignIn(page(main, AllGiftFragment.class));
+        waitForSignIn(page(main, AllGiftFragment.class).getChildFragmentManager());
     }
 
     /** Without a network the gift pages say so and load nothing. */
@@ -377,15 +452,27 @@ public class GiftJobsTest {
         return ((MyGift.MyGiftData) mine.getExpandableListAdapter().getGroup(0)).getKeyCode();
     }
 
-    private static void waitForSignIn(final Fragment page) {
+    private static void waitForSignIn(final FragmentManager manager) {
         Ui.idleUntil("sign-in dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment dialog = page.getChildFragmentManager().findFragmentByTag("dialog");
+                Fragment dialog = manager.findFragmentByTag("dialog");
                 return dialog instanceof LoginDialogFragment && ((LoginDialogFragment) dialog).getDialog().isShowing();
             }
         });
-        ((LoginDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).dismiss();
+        ((LoginDialogFragment) manager.findFragmentByTag("dialog")).dismiss();
+    }
+
+    /** Scrolls the list to its last row, the footer below it, and lets it come to rest there, as a pull-up does. */
+    private static void pullUp(AbsListView list) {
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** What the claim button on the gift's row says. */
+    private static String mark(View list, String gift) {
+        return ((TextView) row(list, gift).findViewById(R.id.newgift_get)).getText().toString();
     }
 
     /** The row (list item or pager page) under the root that shows this text. */

@@ -68,6 +68,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     private NewGiftAdapter mNewGiftAdapter; // 内容列表适配器
     private boolean mIsRefresh;
     private boolean isLogin;
+    /** 本页发出的领取还没有结果，共用的 GetGiftManager 的回复只由发出的页处理 */
+    private boolean mIsGetGift;
     public static RecommendFragment newInstance() {
         RecommendFragment fragment = new RecommendFragment();
         return fragment;
@@ -127,18 +129,12 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     }
 
     /**
-     * Hides the dots from the banner count onward. For example, 4 banners hide children 4 and 5,
-     * and 6 or more show all 6.
+     * Shows a dot per banner and hides the dots from the banner count onward. For example, 4
+     * banners hide children 4 and 5, and 6 or more show all 6.
      */
     private void updataBannerView() {
-        if(mBannerDatas.size() < BANNER_SIZE) {
-            for(int i = mBannerDatas.size(); i<BANNER_SIZE; i++) {
-                mRadioGroup.getChildAt(i).setVisibility(View.GONE);
-            }
-        } else {
-            for( int i =0; i <BANNER_SIZE; i++) {
-                mRadioGroup.getChildAt(i).setVisibility(View.VISIBLE);
-            }
+        for( int i =0; i <BANNER_SIZE; i++) {
+            mRadioGroup.getChildAt(i).setVisibility(i < mBannerDatas.size() ? View.VISIBLE : View.GONE);
         }
     }
     private void loadData() {
@@ -288,7 +284,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
                 mExpandListView.setNoMoreData();
                 mExpandListView.removeFooterView();
             }
-        } else if("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
+        } else if(mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
+            mIsGetGift = false;
             // Code 5119 opens the login dialog instead of being read as a claim result.
             if(baseJsonEntity.getCode().equals("5119")) {
                 LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
@@ -333,8 +330,14 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
     @Override
     public void onRefreshOfUpPullListView() { //最新礼包分页
         // Registered on every pull, because loadData registers only when the cache is empty.
-        NewGiftManager.getInstance().registerCallBackInfo(this);
-        AbsDataManager.LoadStatus loadStatus = NewGiftManager.getInstance().loadMoreData();
+        AbsDataManager.LoadStatus loadStatus;
+        if(isLogin) {
+            NewGiftLoginManager.getInstance().registerCallBackInfo(this);
+            loadStatus = NewGiftLoginManager.getInstance().loadMoreData();
+        } else {
+            NewGiftManager.getInstance().registerCallBackInfo(this);
+            loadStatus = NewGiftManager.getInstance().loadMoreData();
+        }
         switch (loadStatus) {
             case NO_MORE:
                 mExpandListView.setNoMoreData();
@@ -355,6 +358,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
             return;
         } else {
             // The gift id is sent to the manager as a string.
+            mIsGetGift = true;
             GetGiftManager.getInstance().loadData(id + "");
         }
     }
@@ -400,8 +404,10 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 
     @Override
     public void loginSuccess(boolean isAutoLogin) {
-        // Switches to the logged-in gift source and loads again.
+        // Switches to the logged-in gift source and loads again, without the marks of the
+        // user who filled the cache before.
         isLogin = true;
+        NewGiftLoginManager.getInstance().getNewGiftList().clear();
         loadData();
         mNewGiftAdapter.notifyDataSetChanged();
 
