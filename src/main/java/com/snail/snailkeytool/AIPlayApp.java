@@ -11,6 +11,7 @@ import com.snail.snailkeytool.common.DirConfig;
 import com.snail.snailkeytool.manage.AppManager;
 import com.snail.snailkeytool.manage.data.CommitAppManager;
 import com.snail.snailkeytool.manage.data.InterestGroupManager;
+import com.snail.snailkeytool.manage.data.NewGiftLoginManager;
 import com.snail.snailkeytool.manage.data.ScriptListDataManager;
 import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.login.LoginTool;
@@ -47,6 +48,7 @@ public class AIPlayApp extends Application {
         new HttpTool().initEnv();
         ScriptListDataManager.getInstance().registerLoginTool(this);
         InterestGroupManager.getInstance().registerLoginTool(this);
+        NewGiftLoginManager.getInstance().registerLoginTool(this);
         LoginTool.getInstance(this).autoLogin(false, null);
         // The service is both started and bound, so it keeps running after exit() unbinds it.
         Intent bindIntent = new Intent(this,ToolsService.class);

@@ -404,10 +404,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 
     @Override
     public void loginSuccess(boolean isAutoLogin) {
-        // Switches to the logged-in gift source and loads again, without the marks of the
-        // user who filled the cache before.
+        // Switches to the logged-in gift source and loads again.
         isLogin = true;
-        NewGiftLoginManager.getInstance().getNewGiftList().clear();
         loadData();
         mNewGiftAdapter.notifyDataSetChanged();
 

@@ -1,5 +1,7 @@
 package com.snail.snailkeytool.manage.data;
 
+import android.content.Context;
+
 import com.snail.Info.BaseJsonEntity;
 import com.snail.Info.ParametersEntity;
 import com.snail.InfoManager.CallBackInfo;
@@ -7,6 +9,7 @@ import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.bean.YdlPage;
 import com.snail.snailkeytool.bean.gift.NewGift;
 import com.snail.snailkeytool.utils.Utils;
+import com.snail.snailkeytool.utils.login.LoginTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +19,7 @@ import java.util.Map;
 /**
  * 登录状态下游戏最新礼包管理类
  */
-public class NewGiftLoginManager extends AbsDataManager {
+public class NewGiftLoginManager extends AbsDataManager implements LoginTool.LoginResult {
 
     private static NewGiftLoginManager newGiftLoginManager;
 
@@ -33,6 +36,10 @@ public class NewGiftLoginManager extends AbsDataManager {
             newGiftLoginManager = new NewGiftLoginManager();
         }
         return newGiftLoginManager;
+    }
+
+    public void registerLoginTool(Context context) {
+        LoginTool.getInstance(context).registerLoginResult(this);
     }
 
     public List<NewGift> getNewGiftList() {
@@ -117,5 +124,19 @@ public class NewGiftLoginManager extends AbsDataManager {
         if( ydlPage != null){
             newGiftList.add(newGift);
         }
+    }
+
+    @Override
+    public void loginSuccess(boolean isAutoLogin) {
+    }
+
+    @Override
+    public void loginFail() {
+    }
+
+    /** The cached pages hold the signed-out user's marks, so the next user's are requested afresh. */
+    @Override
+    public void logout() {
+        newGiftList.clear();
     }
 }
