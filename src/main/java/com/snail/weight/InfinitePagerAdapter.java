@@ -5,8 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Wraps an adapter so its pages repeat in a loop: page n shows page n % count of the wrapped
@@ -19,8 +19,11 @@ public class InfinitePagerAdapter extends PagerAdapter {
     private PagerAdapter mAdapter;
     private OnInfinitePageChangListener mOnInfinitePageChangListener;
     private int mPrimaryPosition = -1;
-    /** The real position each page was made for; the count may have changed since */
-    private Map<Object, Integer> mRealPositions = new HashMap<Object, Integer>();
+    /**
+     * The real position each page was made for; the count may have changed since. With one or two
+     * real pages one page stands at two positions, so entries go with their pages, not on destroy.
+     */
+    private Map<Object, Integer> mRealPositions = new WeakHashMap<Object, Integer>();
 
     public InfinitePagerAdapter(PagerAdapter adapter) {
         mAdapter = adapter;
@@ -48,7 +51,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        mAdapter.destroyItem(container, mRealPositions.remove(object), object);
+        mAdapter.destroyItem(container, mRealPositions.get(object), object);
     }
 
     @Override
