@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -95,6 +96,8 @@ public class GiftJobsTest {
         assertEquals(102, next.getIntExtra("game_id", 0));
         assertEquals("Dragon Keep 礼包", next.getStringExtra("title"));
         assertEquals("http://res.gamebox.example/img/banner.png", next.getStringExtra("image_url"));
+        GiftInfoActivity page = start(Robolectric.buildActivity(GiftInfoActivity.class, next));
+        Ui.waitForPicture((ImageView) page.findViewById(R.id.game_image));
     }
 
     /** J26: the latest gifts are listed signed out and reloaded on sign-in and sign-out; a row expands to its details. */
@@ -128,7 +131,7 @@ public class GiftJobsTest {
         AppSteps.signInTester();
         String claimed = main.getString(R.string.new_gift_already_get);
         Ui.waitForText(list, claimed);
-        pullUp(list);
+        Taps.pullUp(list);
         Taps.waitFor(list, "Puzzle Road 开服礼包");
         assertEquals(claimed, mark(list, "Puzzle Road 开服礼包"));
     }
@@ -209,9 +212,9 @@ public class GiftJobsTest {
         tab(main, "全部礼包");
         ListView all = allGifts(main);
         Ui.waitForText(all, "Sky Farm 新手礼包");
-        pullUp(all);
+        Taps.pullUp(all);
         Taps.waitFor(all, "Puzzle Road 回归礼包");
-        pullUp(all);
+        Taps.pullUp(all);
         Taps.waitFor(all, "Puzzle Road 开服礼包");
     }
 
@@ -291,7 +294,7 @@ public class GiftJobsTest {
     public void giftsOfOneGame() {
         Ui.signOut();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftInfoActivity.class)
-                .putExtra("game_id", 102).putExtra("title", "Dragon Keep 礼包").putExtra("image_url", "img/banner.png");
+                .putExtra("game_id", 102).putExtra("title", "Dragon Keep 礼包").putExtra("image_url", "http://res.gamebox.example/img/banner.png");
         GiftInfoActivity info = start(Robolectric.buildActivity(GiftInfoActivity.class, intent));
         View list = info.findViewById(R.id.expandListview);
         Ui.waitForText(list, "Dragon Keep 限量礼包");
@@ -308,7 +311,7 @@ public class GiftJobsTest {
     public void claimOnAGamesGiftPage() {
         Ui.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftInfoActivity.class)
-                .putExtra("game_id", 101).putExtra("title", "Sky Farm 礼包").putExtra("image_url", "img/banner.png");
+                .putExtra("game_id", 101).putExtra("title", "Sky Farm 礼包").putExtra("image_url", "http://res.gamebox.example/img/banner.png");
         Robolectric.buildActivity(GiftInfoActivity.class, intent).setup().pause().stop().destroy();
         GiftInfoActivity info = start(Robolectric.buildActivity(GiftInfoActivity.class, intent));
         View list = info.findViewById(R.id.expandListview);
@@ -464,12 +467,6 @@ public class GiftJobsTest {
     }
 
     /** Scrolls the list to its last row, the footer below it, and lets it come to rest there, as a pull-up does. */
-    private static void pullUp(AbsListView list) {
-        list.setSelection(list.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** What the claim button on the gift's row says. */
     private static String mark(View list, String gift) {
         return ((TextView) row(list, gift).findViewById(R.id.newgift_get)).getText().toString();
