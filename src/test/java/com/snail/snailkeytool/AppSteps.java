@@ -127,15 +127,18 @@ final class AppSteps {
             System.setProperty("snail.server", "http://127.0.0.1:" + server.getAddress().getPort());
         }
 
-        /** Waits for a request that starts with the text. */
-        String await(final String start) {
+        /**
+         * Waits for a request that starts with the text and holds each of the parts; requests the
+         * app started before (at its own start, say) may reach the listener too.
+         */
+        String await(final String start, final String... parts) {
             final String[] found = new String[1];
             Ui.idleUntil(start, new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     synchronized (requests) {
                         for (String request : requests) {
-                            if (request.startsWith(start)) {
+                            if (request.startsWith(start) && holds(request, parts)) {
                                 found[0] = request;
                             }
                         }
@@ -144,6 +147,15 @@ final class AppSteps {
                 }
             });
             return found[0];
+        }
+
+        private static boolean holds(String request, String... parts) {
+            for (String part : parts) {
+                if (!request.contains(part)) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         @Override

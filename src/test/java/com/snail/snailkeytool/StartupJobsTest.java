@@ -170,9 +170,7 @@ public class StartupJobsTest {
 
         try (AppSteps.Recorder backend = new AppSteps.Recorder()) {
             app.onCreate();
-            String upload = backend.await("POST /cloudlevel/mobile/smart/installGames");
-            assertTrue(upload, upload.contains("Sky Farm,"));
-            assertTrue(upload, upload.contains("cImei=860000000000001"));
+            backend.await("POST /cloudlevel/mobile/smart/installGames", "Sky Farm,", "cImei=860000000000001");
         }
     }
 
