@@ -79,7 +79,7 @@ public class GiftJobsTest {
         assertEquals(2, ((ViewPager) gifts(main).getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** J25: the 5 gift banners replace the 4 placeholders of a first load; a game's banner opens that game's gifts. */
+    /** J25: the 5 gift banners replace the 4 placeholders of a first load, their titles clear of the dots; a game's banner opens that game's gifts. */
     @Test
     public void bannerOpensTheGamesGifts() throws Exception {
         Ui.signOut();
@@ -89,6 +89,13 @@ public class GiftJobsTest {
         Ui.waitForText(header, "Dragon Keep 礼包");
         RadioGroup dots = (RadioGroup) recommend(main).getView().findViewById(R.id.head_page_group);
         assertEquals(View.VISIBLE, dots.getChildAt(4).getVisibility());
+        // the shown banner's title is clear of its dots
+        View title = Ui.withText(header, "Dragon Keep 礼包");
+        int[] titleAt = new int[2];
+        int[] dotsAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        dots.getLocationOnScreen(dotsAt);
+        assertTrue(titleAt[1] + title.getHeight() <= dotsAt[1]);
 
         row(header, "Dragon Keep 礼包").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
