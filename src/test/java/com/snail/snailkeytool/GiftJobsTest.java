@@ -89,13 +89,7 @@ public class GiftJobsTest {
         Ui.waitForText(header, "Dragon Keep 礼包");
         RadioGroup dots = (RadioGroup) recommend(main).getView().findViewById(R.id.head_page_group);
         assertEquals(View.VISIBLE, dots.getChildAt(4).getVisibility());
-        // the shown banner's title is clear of its dots
-        View title = Ui.withText(header, "Dragon Keep 礼包");
-        int[] titleAt = new int[2];
-        int[] dotsAt = new int[2];
-        title.getLocationOnScreen(titleAt);
-        dots.getLocationOnScreen(dotsAt);
-        assertTrue(titleAt[1] + title.getHeight() <= dotsAt[1]);
+        Ui.assertAbove(Ui.withText(header, "Dragon Keep 礼包"), dots);
 
         row(header, "Dragon Keep 礼包").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

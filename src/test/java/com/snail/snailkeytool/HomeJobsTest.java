@@ -111,11 +111,7 @@ public class HomeJobsTest {
         Ui.waitForPicture((ImageView) latest.getChildAt(1).findViewById(R.id.newscript_icon));
         InfiniteViewPager banners = (InfiniteViewPager) page.findViewById(R.id.pager);
         RadioGroup dots = (RadioGroup) page.findViewById(R.id.head_page_group);
-        int[] titleAt = new int[2];
-        int[] dotsAt = new int[2];
-        title.getLocationOnScreen(titleAt);
-        dots.getLocationOnScreen(dotsAt);
-        assertTrue(titleAt[1] + title.getHeight() <= dotsAt[1]);
+        Ui.assertAbove(title, dots);
         banners.setCurrentItem(4);
         Ui.settle(100);
         assertEquals(dots.getChildAt(4).getId(), dots.getCheckedRadioButtonId());

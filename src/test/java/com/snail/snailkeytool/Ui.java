@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,5 +155,14 @@ public final class Ui {
                 return view.getDrawable() instanceof BitmapDrawable;
             }
         });
+    }
+
+    /** Asserts that the upper view ends on screen where the lower one starts, or above it. */
+    public static void assertAbove(View upper, View lower) {
+        int[] upperAt = new int[2];
+        int[] lowerAt = new int[2];
+        upper.getLocationOnScreen(upperAt);
+        lower.getLocationOnScreen(lowerAt);
+        assertTrue(upperAt[1] + upper.getHeight() <= lowerAt[1]);
     }
 }
