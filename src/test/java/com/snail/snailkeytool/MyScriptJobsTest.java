@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +31,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,19 @@ public class MyScriptJobsTest {
         InputStream lua = getClass().getResourceAsStream("/backend/files/lua/1001.lua");
         assertEquals(new Scanner(lua, "UTF-8").useDelimiter("\\A").next(), HttpTool.LUR_BUFF);
         assertEquals("脚本开始运行", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScriptThatCannotBeFetchedSaysSoAndClosesTheLoading() throws Exception {
+        Ui.signIn();
+        own(1001);
+        ExpandableListView list = myScripts(1);
+        tapGroup(list, 0);
+        try (AppSteps.Recorder down = new AppSteps.Recorder()) {
+            action(list, R.id.myscript_run).performClick();
+            Ui.waitForToast("download fail");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -241,6 +241,9 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	public void onError(CallBackInfo.ERRORTYPE e, BaseJsonEntity base) {
 		if (base.getBaseJsonKey().equals("http://www.scripts.example/cloudlevel/mobile/assistant/user/notifyInvalid")) {
 			Toast.makeText(getActivity(), "报告失败", Toast.LENGTH_SHORT).show();
+		} else if (base.getBaseJsonKey().equals("http://www.scripts.example/cloudlevel/mobile/assistant/user/downloadCode")
+				|| base.getBaseJsonKey().equals("http://www.server.example/cloudlevel/mobile/assistant/resource")) {
+			downloadFail();
 		}
 	}
 
@@ -423,8 +426,8 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 
 	@Override
 	public void downloadFail() {
-		// 1. 关闭下载进度条
-		if (mLoadingDialog != null && mLoadingDialog.isVisible()) {
+		// 1. 关闭下载进度条（失败可能先于进度条首次显示到来）
+		if (mLoadingDialog != null && mLoadingDialog.isAdded()) {
 			mLoadingDialog.dismiss();
 		}
 		// 2. 提示下载失败
