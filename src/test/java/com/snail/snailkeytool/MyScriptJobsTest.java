@@ -1,5 +1,6 @@
 package com.snail.snailkeytool;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -7,6 +8,8 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.snail.snailkeytool.Fragment.home.HomeFragment;
 import com.snail.snailkeytool.Fragment.home.MyScriptFragment;
@@ -149,6 +152,28 @@ public class MyScriptJobsTest {
             Ui.waitForToast("download fail");
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aScriptRunsAgainFromAReopenedMainScreen() throws Exception {
+        Ui.signIn();
+        own(1001);
+        ExpandableListView first = myScripts(1);
+        tapGroup(first, 0);
+        action(first, R.id.myscript_run).performClick();
+        Ui.waitForToast("脚本开始运行");
+        Activity closed = (Activity) first.getContext();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(closed);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(closed);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(closed);
+
+        ShadowToast.reset();
+        ExpandableListView again = myScripts(1);
+        tapGroup(again, 0);
+        action(again, R.id.myscript_run).performClick();
+        Ui.waitForToast("脚本开始运行");
+        Ui.settle(1000);
+        assertEquals("脚本开始运行", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -215,6 +215,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	public void onDetach() {
 		super.onDetach();
 		MyScriptDataManager.getInstance().unregisterCallBackInfo(this);
+		ResourceDataManager.getInstance().unregisterCallBackInfo(this);
 		PurchaseTool.getInstance().unRegisterCreateOrderCallback(this);
 		PurchaseResultManager.getInstance().unRegisterPurchaseResultInterface(this);
 	}
