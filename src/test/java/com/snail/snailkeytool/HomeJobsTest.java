@@ -138,4 +138,14 @@ public class HomeJobsTest {
         games.performItemClick(null, 2, 2);
         assertEquals(103, openedGame(main));
     }
+
+    @Test
+    public void guessedGamesShowOnceAfterSigningIn() {
+        Ui.signOut();
+        MainActivity main = open(MainActivity.class, null);
+        AdapterView<?> guess = (AdapterView<?>) fragment(main, RecommendFragment.class).getView().findViewById(R.id.like_grid);
+        waitForRows(guess, 3);
+        Ui.signIn();
+        assertEquals(3, count(guess));
+    }
 }

@@ -160,9 +160,11 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 	private void loadGuessLikeGame(){
 		GuessLikeGame guessLikeGame = GuessLikeGameManager.getInstance().getGuessLikeGame();
 		if (guessLikeGame != null && guessLikeGame.getList() != null && guessLikeGame.getList().getData() != null) {
+			mGuessLikeGameDatas.clear();
 			mGuessLikeGameDatas.addAll(guessLikeGame.getList().getData());
-			
+			mGuessLikeGameAdapter.notifyDataSetChanged();
 		}else{
+			mHotScriptData.clear();
 			for (int i = 0 ; i < BANNER_SIZE; i++) {
 				mHotScriptData.add(new HotScript.HotScriptData());
 			}
@@ -204,6 +206,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		BannerDataManager.getInstance().unregisterCallBackInfo(this);
 		HotScriptManager.getInstance().unregisterCallBackInfo(this);
 		NewGameDataManager.getInstance().unregisterCallBackInfo(this);
+		GuessLikeGameManager.getInstance().unregisterCallBackInfo(this);
 	}
 
 	class BannerAdapter extends FragmentStatePagerAdapter{
