@@ -18,6 +18,8 @@ import com.snail.snailkeytool.Fragment.home.MyScriptFragment;
 import com.snail.snailkeytool.Fragment.home.RecommendFragment;
 import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.MainActivity;
+import com.snail.snailkeytool.manage.data.CategoryListDataManager;
+import com.snail.snailkeytool.manage.data.CategoryTypeDataManager;
 import com.snail.weight.InfiniteViewPager;
 
 import org.junit.Test;
@@ -137,6 +139,17 @@ public class HomeJobsTest {
         assertTrue(Ui.texts(games).contains("Sky Farm 天空农场"));
         games.performItemClick(null, 2, 2);
         assertEquals(103, openedGame(main));
+    }
+
+    @Test
+    public void categoryListThatCannotLoadSaysSo() throws Exception {
+        AppSteps.remakeSingletons(CategoryTypeDataManager.class, CategoryListDataManager.class);
+        try (AppSteps.Recorder down = new AppSteps.Recorder()) {
+            MainActivity main = open(MainActivity.class, null);
+            View games = fragment(main, CategoryFragment.class).getView().findViewById(R.id.category_content_list);
+            down.await("GET /cloudlevel/mobile/assistant/gameCategory");
+            Ui.waitForText(games, "加载失败，上拉重试");
+        }
     }
 
     @Test

@@ -106,7 +106,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
 
     @Override
     public void onError(ERRORTYPE errortype, BaseJsonEntity base) {
-
+        mContentList.setRefreshingFailure();
     }
 
     @Override
@@ -163,6 +163,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
     public void onDetach() {
         super.onDetach();
         CategoryTypeDataManager.getInstance().unregisterCallBackInfo(this);
+        CategoryListDataManager.getInstance().unregisterCallBackInfo(this);
     }
 
     @Override
