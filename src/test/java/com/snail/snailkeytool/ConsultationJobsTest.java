@@ -130,6 +130,11 @@ public class ConsultationJobsTest {
 
         Taps.tap(list.findViewById(R.id.like_list), "【评测】");
         assertEquals("2", Taps.opened(WebActivity.class).getStringExtra("type"));
+
+        // the header row, which holds the guess-like list, is no article and opens nothing
+        ListView rows = (ListView) list.findViewById(R.id.lv_strategy);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertFalse(Taps.anyOpened(WebActivity.class));
     }
 
     @Test

@@ -212,9 +212,9 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         if (strategiesList == null || strategiesList.size() <= 0) {
             return;
         }
-        // getItemAtPosition is used because position counts the header row.
+        // getItemAtPosition is used because position counts the header row, which carries no item.
         YdlEvaluatingData strategyData = (YdlEvaluatingData) parent.getItemAtPosition(position);
-        if (!TextUtils.isEmpty(strategyData.getCUrl())) {
+        if (strategyData != null && !TextUtils.isEmpty(strategyData.getCUrl())) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             if (TextUtils.isEmpty(strategyData.getCUrlLocal())) {
                 intent.putExtra("url", strategyData.getCUrl());
@@ -326,7 +326,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
 
         @Override
         public Object getItem(int position) {
-            return strategiesList.get(position);
+            return strategyList.get(position);
         }
 
         @Override
