@@ -122,8 +122,9 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
     private void loadLikeData() {
         YdlEvaluatingEntity evaluatingEntity = GuessLikeEvaluatingManager.getInstance().getmYdlEvaluatingEntity();
         if (evaluatingEntity != null && evaluatingEntity.getList() != null && evaluatingEntity.getList().getData() != null) {
-            // Cached data is appended without clearing. Otherwise a request is made, and
-            // onCallBack fills the list later.
+            // Cached data replaces the list. Otherwise a request is made, and onCallBack fills
+            // the list later.
+            likeEvaluatingDataList.clear();
             likeEvaluatingDataList.addAll(evaluatingEntity.getList().getData());
         } else {
             GuessLikeEvaluatingManager.getInstance().loadData(Utils.getDiviceId(getActivity()));
@@ -257,7 +258,9 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
             YdlEvaluatingEntity data = (YdlEvaluatingEntity) base;
             // Guess-like data replaces the whole list.
             likeEvaluatingDataList.clear();
-            likeEvaluatingDataList.addAll(data.getList().getData());
+            if (data.getList().getData() != null) {
+                likeEvaluatingDataList.addAll(data.getList().getData());
+            }
             mLikeEvaluatingAdapter.notifyDataSetChanged();
         } else if ("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate".equals(base.getBaseJsonKey())) {
             YdlEvaluatingEntity tempStrategy = (YdlEvaluatingEntity) base;

@@ -127,13 +127,14 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
     }
 
     /**
-     * Cached guess-like data is copied in directly; otherwise a load is started, keyed by the
-     * device id, and its result arrives in onCallBack.
+     * Cached guess-like data replaces the list; otherwise a load is started, keyed by the device
+     * id, and its result arrives in onCallBack.
      */
     private void loadLikeData() {
         YdlStrategyEntity strategyEntity = GuessLikeStrategyManager.getInstance().getYdlStrategyEntity();
         if (strategyEntity != null && strategyEntity.getList() != null &&
                 strategyEntity.getList().getData() != null) {
+            likeStrategyList.clear();
             likeStrategyList.addAll(strategyEntity.getList().getData());
         }else{
             GuessLikeStrategyManager.getInstance().loadData(Utils.getDiviceId(getActivity()));
@@ -382,7 +383,9 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
             //猜你喜欢加载成功
             YdlStrategyEntity data = (YdlStrategyEntity) baseJsonEntity;
             likeStrategyList.clear();
-            likeStrategyList.addAll(data.getList().getData());
+            if(data.getList().getData() != null){
+                likeStrategyList.addAll(data.getList().getData());
+            }
             mLikeStrategyAdapter.notifyDataSetChanged();
         }
     }
