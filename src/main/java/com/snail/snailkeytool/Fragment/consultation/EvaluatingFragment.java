@@ -238,8 +238,9 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
 
     @Override
     public void onError(ERRORTYPE errorType, BaseJsonEntity base) {
-        // Only the swipe spinner is hidden on error; the footer state is left as is.
+        // The swipe spinner is hidden and the footer shows the failure, as for a failed response.
         dismissRefreshingLayout();
+        lv_strategy.setRefreshingFailure();
     }
 
     @Override

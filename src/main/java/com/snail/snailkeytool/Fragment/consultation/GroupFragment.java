@@ -97,7 +97,7 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
     }
 
     private void getFirstHttpData() {
-        // When offline, nothing is requested and no indicator is changed.
+        // When offline, nothing is requested and the swipe spinner is stopped.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             InformationGroupManager.getInstance().loadData();
         } else {
@@ -277,6 +277,7 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
     @Override
     public void onError(ERRORTYPE error, BaseJsonEntity result) {
         dismissRefreshingLayout();
+        lv_strategy.setRefreshingFailure();
     }
 
     @Override

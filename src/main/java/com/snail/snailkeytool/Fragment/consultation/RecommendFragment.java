@@ -194,6 +194,7 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
     @Override
     public void onError(ERRORTYPE error, BaseJsonEntity result) {
         dismissRefreshingLayout();
+        lv_strategy.setRefreshingFailure();
     }
 
     @Override

@@ -334,6 +334,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
     @Override
     public void onError(ERRORTYPE errortype, BaseJsonEntity baseJsonEntity) {
         dismissRefreshingLayout();
+        lv_strategy.setRefreshingFailure();
     }
 
     /**
