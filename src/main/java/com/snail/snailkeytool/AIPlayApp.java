@@ -95,7 +95,7 @@ public class AIPlayApp extends Application {
     public void copyFile(String filename, String path, String exe_name) {
         try {
             // 系统命令,修改文件权限
-            String shellStr = "chmod 777 " + exe_name + "\n";
+            String[] shellStr = {"chmod", "755", exe_name};
             int byteread = 0; // 读取的字节数
             InputStream in = null;
             OutputStream out = null;
@@ -137,9 +137,9 @@ public class AIPlayApp extends Application {
     /**
      * 给文件增加权限信息
      *
-     * @param shellStr 修改权限的命令
+     * @param shellStr 修改权限的命令及其参数
      */
-    private void addPermissionToFile(String shellStr) {
+    private void addPermissionToFile(String[] shellStr) {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(shellStr);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Comparator;
 import java.util.concurrent.Callable;
 
@@ -157,6 +158,7 @@ public class StartupJobsTest {
         File engine = new File(DirConfig.SO_PARENT_PATH, "snailexec_1");
         assertTrue(engine.isFile());
         assertTrue(engine.canExecute());
+        assertFalse(Files.getPosixFilePermissions(engine.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test
