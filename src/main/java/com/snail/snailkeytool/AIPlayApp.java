@@ -125,6 +125,11 @@ public class AIPlayApp extends Application {
             } catch (Exception e) {
                 System.out.println("复制单个文件操作出错");
                 e.printStackTrace();
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
                 return;
             }
         } finally {
