@@ -11,8 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
-     * Not final: assigning another name before getInstance() makes later helpers open that file
-     * instead. DATABASE_NAME_ROOT keeps "shell.db".
+     * Not final: assigning another name before the first getInstance() makes the helper open that
+     * file instead. DATABASE_NAME_ROOT keeps "shell.db".
      */
     public static String DATABASE_NAME = "shell.db"; // 数据库名称
     public static final String DATABASE_NAME_ROOT = "shell.db";
@@ -30,7 +30,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public static synchronized DataBaseHelper getInstance(Context context) {
-        sSingleton = new DataBaseHelper(context);
+        if (sSingleton == null) {
+            sSingleton = new DataBaseHelper(context.getApplicationContext());
+        }
         return sSingleton;
     }
 
