@@ -62,6 +62,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         if (newVersion > oldVersion) {
+            db.execSQL("DROP TABLE IF EXISTS " + DataTables.Strategy.TABLE_NAME);
             onCreate(db);
         }
     }
