@@ -56,6 +56,9 @@ public class ConsultationJobsTest {
     public void recommendedFeedOpensArticlesAndTopics() throws Exception {
         View feed = Taps.consultationTab("推荐", RecommendFragment.class).getView();
         Taps.waitFor(feed, "Dragon Keep 评测");
+        // the topic is dated on a Saturday
+        String topicRow = Ui.texts(Taps.row((ListView) feed.findViewById(R.id.lv_strategy), "热门话题：农场布局"));
+        assertTrue(topicRow, topicRow.contains("星期六"));
         Taps.tap(feed, "Dragon Keep 评测");
         Intent web = Taps.opened(WebActivity.class);
         assertEquals("http://www.gamehub.example/evaluate/401.html", web.getStringExtra("url"));

@@ -94,7 +94,7 @@ public class DateUtils {
 		int dayInWeek = DateUtils.returnDayInWeek( date );
 		switch ( dayInWeek ) {
 			case 7:
-				week = context.getResources().getString( R.string.sunday );
+				week = context.getResources().getString( R.string.saturday );
 				break;
 			case 1:
 				week = context.getResources().getString( R.string.sunday );
