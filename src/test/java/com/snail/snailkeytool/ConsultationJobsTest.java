@@ -24,11 +24,13 @@ import com.snail.snailkeytool.activity.CommonActivity;
 import com.snail.snailkeytool.activity.ReplyActivity;
 import com.snail.snailkeytool.activity.TopicActivity;
 import com.snail.snailkeytool.activity.WebActivity;
+import com.snail.snailkeytool.utils.NetworkUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -105,6 +107,15 @@ public class ConsultationJobsTest {
         assertEquals(app.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
         assertFalse(spinner.isRefreshing());
         shadowOf(network).setActiveNetworkInfo(online);
+    }
+
+    /** Wi-Fi switched on but joined to no network, while mobile data is in use: the network is mobile. */
+    @Test
+    public void wifiOnButNotJoinedIsNotTheCurrentNetwork() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals(NetworkUtils.NETWORN_MOBILE, NetworkUtils.getNetworkState(app));
     }
 
     @Test

@@ -39,10 +39,10 @@ public class NetworkUtils {
 		// Wifi
 		NetworkInfo mWifi = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Wi-Fi is checked first, so NETWORN_WIFI wins when both networks are usable; Wi-Fi only
-		// has to be available, not connected.
+		// Wi-Fi is checked first, so NETWORN_WIFI wins when both networks are usable; like mobile,
+		// it counts only when it is both available and connected.
 		if (mWifi != null) {
-			if (mWifi.isAvailable()) {
+			if (mWifi.isAvailable() && mWifi.isConnected()) {
 				return NETWORN_WIFI;
 			}
 		}
