@@ -344,16 +344,16 @@ public class HttpTool {
                 if (splitStrs != null && splitStrs.length > 0) {
                     for (int j = 0; j < splitStrs.length; j++) {//根据等号「=」重新解析拆分，从拆分的字符中获取token
                         if (TextUtils.isEmpty(splitStrs[j])) continue;
-                        // A value is cut at its first "=": "token=ab=c" stores "ab".
-                        String[] finalStrs = splitStrs[j].split("=");//根据等号「=」重新解析拆分
+                        // Only the first "=" separates name and value: "token=ab=c" stores "ab=c".
+                        String[] finalStrs = splitStrs[j].split("=", 2);//根据等号「=」重新解析拆分
                         
-                        // Pieces such as "Path" or "token=" split into one part and are skipped.
+                        // Pieces such as "Path" split into one part and are skipped.
                         if(finalStrs == null || !(finalStrs.length > 1)) continue;
                         
                         AppLog.d("--------------finalStrs == " + finalStrs.toString());
                         
-                        // Reached for an empty middle part such as "a==b". It stops reading the
-                        // rest of that header line.
+                        // Reached for an empty value such as "token=". It stops reading the rest
+                        // of that header line.
                         if (TextUtils.isEmpty(finalStrs[1])) break;
                         
                         // Once one known key is stored, the rest of that header line is ignored,

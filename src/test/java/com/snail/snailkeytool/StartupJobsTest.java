@@ -127,6 +127,24 @@ public class StartupJobsTest {
         assertEquals("tester", AppSteps.moreRow(main, 0));
     }
 
+    /** The backend's seeded user has a padded base64 token: the whole of it is kept for the next start. */
+    @Test
+    public void storedTokenWithEqualsSignsSignsInAgainAtTheNextStart() throws Exception {
+        prefs("Auto_Login_Info").edit().putString("type", "qq").putString("qq_seq", "seed-seq-1")
+                .putString("qq_token", "c2VlZC10b2tlbg==").commit();
+        for (int start = 1; start <= 2; start++) {
+            AppSteps.newProcess(LoginTool.class);
+            app.onCreate();
+            Ui.idleUntil("signed in at start " + start, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Ui.signedIn();
+                }
+            });
+        }
+        assertEquals("c2VlZC10b2tlbg==", prefs("Auto_Login_Info").getString("qq_token", null));
+    }
+
     @Test
     public void refusedSignInAtStartClearsStoredCredentials() throws Exception {
         // 5127: the server no longer knows the stored session.
