@@ -201,7 +201,7 @@ public class HttpTool {
             e.printStackTrace();
         }
 
-        AppLog.v("%%%*** url = " + url + " code = " + res.getHttpCode() + ", response = " + result);
+        AppLog.v("%%%*** url = " + url + " code = " + (res == null ? null : res.getHttpCode()) + ", response = " + result);
         return getContent(result);
     }
      
