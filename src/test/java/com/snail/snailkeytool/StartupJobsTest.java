@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +223,32 @@ public class StartupJobsTest {
         centre.findViewById(R.id.personal_script_layout).performClick();
         shadowOf(main).receiveResult(userCentre, shadowOf(centre).getResultCode(), null);
         assertTrue(((RadioButton) tabs.findViewById(R.id.main_tag_home)).isChecked());
+        assertEquals(2, innerPage(main, HomeFragment.class));
+    }
+
+    /** Backing out of the user centre leaves the main screen on its page; a result still reaches a main screen made again meanwhile. */
+    @Test
+    public void userCentreBackKeepsThePageAndResultReachesRecreatedMain() {
+        AppSteps.signInTester();
+        prefs("Auto_Login_Info").edit().putBoolean("Guest", false).commit();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.getActionBar().getCustomView().findViewById(R.id.main_tag_consultation).performClick();
+
+        AppSteps.tapMore(main, 0);
+        Intent userCentre = shadowOf(main).getNextStartedActivityForResult().intent;
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, userCentre).setup().get();
+        centre.onBackPressed();
+        assertTrue(centre.isFinishing());
+        shadowOf(main).receiveResult(userCentre, shadowOf(centre).getResultCode(), null);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+
+        AppSteps.tapMore(main, 0);
+        main = screen.recreate().get();
+        centre = Robolectric.buildActivity(UserCenterActivity.class, userCentre).setup().get();
+        centre.findViewById(R.id.personal_script_layout).performClick();
+        shadowOf(main).callOnActivityResult(MainActivity.USER_CENTER, shadowOf(centre).getResultCode(), null);
+        assertTrue(((RadioButton) main.getActionBar().getCustomView().findViewById(R.id.main_tag_home)).isChecked());
         assertEquals(2, innerPage(main, HomeFragment.class));
     }
 

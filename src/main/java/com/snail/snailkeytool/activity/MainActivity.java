@@ -70,7 +70,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
     private HomeFragment mHomeFragment;
     private GiftFragment mGiftFragment;
 
-    public static final int SCRIPT_CODE = 0;
+    public static final int SCRIPT_CODE = 2;
     //礼包返回
     public static final int GIFT_CODE = 1;
     
@@ -235,6 +235,20 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 	}
 
 	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// Pages the pager restores after the activity is recreated come back without getItem, so
+		// the fields are set here as each page is attached.
+		if (fragment instanceof HomeFragment) {
+			mHomeFragment = (HomeFragment) fragment;
+		} else if (fragment instanceof InformationFragment) {
+			mConsulationFragment = (InformationFragment) fragment;
+		} else if (fragment instanceof GiftFragment) {
+			mGiftFragment = (GiftFragment) fragment;
+		}
+	}
+
+	@Override
 	protected int getMenuRes() {
 		return R.menu.activity_main;
 	}
@@ -304,9 +318,9 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is also RESULT_CANCELED, so backing out of the child switches to home
-        // as well. changePage needs the fragment to exist.
-        if (requestCode == SCRIPT_CODE) {
+        // Backing out of the user centre gives RESULT_CANCELED, which matches neither code and
+        // leaves the page as it is. changePage needs the fragment to exist.
+        if (requestCode == USER_CENTER) {
             if (resultCode == SCRIPT_CODE) {
                 mHomeTag.setChecked(true);
                 mHomeFragment.changePage(2);

@@ -235,9 +235,9 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 					Toast.makeText(UserCenterActivity.this,"该功能正在开发中",Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.personal_script_layout:
-					// The caller tells the two entries apart by result code. 0 has the same value
-					// as RESULT_CANCELED, which the system also delivers on a back press.
-					setResult(0);//剧本设置
+					// The caller tells the two entries apart by result code. Both differ from
+					// RESULT_CANCELED (0), which the system delivers on a back press.
+					setResult(2);//剧本设置
 					finish();
 					break;
 				case R.id.personal_gift_layout:
