@@ -323,7 +323,8 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 	@Override
 	public void logout() {
 		try{
-			// Only the views are switched; mInterestGroupDatas keeps its rows.
+			// The signed-out user's rows are dropped, so the next user's are not added to them.
+			mInterestGroupDatas.clear();
 			visibleUserInfoLayout();
 		}catch (Exception e){
 			e.printStackTrace();
