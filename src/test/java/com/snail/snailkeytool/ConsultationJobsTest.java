@@ -27,6 +27,7 @@ import com.snail.snailkeytool.activity.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,6 +209,40 @@ public class ConsultationJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Taps.waitFor(comments.findViewById(R.id.lv_strategy), second);
         assertEquals("", field.getText().toString());
+    }
+
+    /** A next page of comments that fails to load shows the footer's failure state, not loading. */
+    @Test
+    public void failedNextCommentPageShowsTheFailure() throws Exception {
+        Ui.signIn();
+        Intent article = new Intent(app, CommonActivity.class).putExtra("nId", System.nanoTime() % 1000000 + 9000000).putExtra("type", "3");
+        CommonActivity first = Robolectric.buildActivity(CommonActivity.class, article).setup().get();
+        final EditText field = (EditText) first.findViewById(R.id.et_common);
+        for (int i = 1; i <= 11; i++) {
+            field.setText("comment " + i);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        }
+        Ui.idleUntil("11 comments sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return field.length() == 0;
+            }
+        });
+
+        CommonActivity comments = Robolectric.buildActivity(CommonActivity.class, article).setup().get();
+        ListView rows = (ListView) comments.findViewById(R.id.lv_strategy);
+        Taps.waitFor(rows, "comment 11");
+        try (AppSteps.Recorder backend = new AppSteps.Recorder()) {
+            Taps.pullUp(rows);
+            backend.await("GET /cloudlevel/mobile/comment/list", "currentPage=2");
+            final TextView footer = (TextView) rows.findViewById(R.id.footer_text);
+            Ui.idleUntil("failure in the footer", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return app.getString(R.string.refresh_failure).equals(footer.getText().toString());
+                }
+            });
+        }
     }
 
     @Test

@@ -151,13 +151,17 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
     @Override
     public void onError(ERRORTYPE errortype, BaseJsonEntity data) {
         dismissRefreshingLayout();
+        if (data != null && "http://www.assistant.example/cloudlevel/mobile/comment/list".equals(data.getBaseJsonKey())) {
+            lv_strategy.setRefreshingFailure();
+        }
     }
 
     @Override
     public void onCallBack(BaseJsonEntity base) {
 
-        // A null result only marks the footer as failed. The swipe spinner is left as it is.
+        // A null result marks the footer as failed and stops the swipe spinner.
         if (base == null) {
+            dismissRefreshingLayout();
             lv_strategy.setRefreshingFailure();
         } else {
             // Responses are told apart by their request key. Any other key is ignored.
