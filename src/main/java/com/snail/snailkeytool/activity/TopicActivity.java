@@ -227,6 +227,9 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
     @Override
     public void onError(CallBackInfo.ERRORTYPE errortype, BaseJsonEntity errorBaseJsonEntity) {
         dismissRefreshingLayout();
+        if (errorBaseJsonEntity != null && "http://api.gamehub.example/cloudlevel/mobile/bbs/topics".equals(errorBaseJsonEntity.getBaseJsonKey())) {
+            lv_strategy.setRefreshingFailure();
+        }
         // A failed follow or unfollow still enables the toggle again. The optimistic count and
         // icon stay as set.
         if (errorBaseJsonEntity != null && "http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard".equals(errorBaseJsonEntity.getBaseJsonKey())) {
@@ -242,6 +245,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         // A null entity means a network error. The follow toggle is enabled again in case a follow
         // request was pending.
         if (baseJsonEntity == null) {               // 网络错误
+            dismissRefreshingLayout();
             lv_strategy.setRefreshingFailure();
             title_store_num.setEnabled(true);
         } else if ("http://api.gamehub.example/cloudlevel/mobile/bbs/getAttentions".equals(baseJsonEntity.getBaseJsonKey())) {
