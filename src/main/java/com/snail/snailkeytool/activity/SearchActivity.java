@@ -208,7 +208,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
                     if (search_history == null) {
                         search_history = local_data[i];
                     } else {
-                        search_history = local_data[i] + SPLIT + search_history;
+                        search_history = search_history + SPLIT + local_data[i];
                         PreferencesUtils.setStringPreference(this, SEARCH_FILE, SEARCH_HISTORY, search_history);
                     }
 
@@ -359,6 +359,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
             // The groups may have changed, so they are expanded again as on opening.
             expandAll();
             mSearchGameDatas.clear();
+            mSearchGameAdapter.notifyDataSetChanged();
             mExpandableListView.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         } else {
@@ -374,6 +375,10 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
         case R.id.search_start:
             // The query is trimmed before it is saved and sent.
             String search = mAutoCompleteTextView.getText().toString().trim();
+            // An empty or blank query is neither saved nor sent.
+            if (TextUtils.isEmpty(search)) {
+                break;
+            }
             mAutoCompleteTextView.setSelection(search.length());
             String search_history = PreferencesUtils.getStringPreference(this, SEARCH_FILE, SEARCH_HISTORY, "");
             // The current query goes first, then up to four distinct, non-empty earlier entries,
