@@ -149,6 +149,26 @@ public class SettingsJobsTest {
         assertNull(current.getFragmentManager().findFragmentByTag("SettingActivityBIG"));
     }
 
+    /** Turned while an update is offered or forced, the settings screen keeps the dialog's text, and the offer no opt-out. */
+    @Test
+    public void updateDialogsOutliveATurnedScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, fromMore(main, 4)).setup();
+        tap(screen.get(), "update");
+        waitForDialog(screen.get(), "SettingActivitySMALL");
+        screen.recreate();
+        DialogFragment offer = waitForDialog(screen.get(), "SettingActivitySMALL");
+        assertTrue(Ui.texts(offer.getView()).contains("2. 修复礼包领取问题"));
+        assertEquals(View.GONE, offer.getView().findViewById(R.id.cb_check).getVisibility());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 19;
+        ActivityController<SettingActivity> forced = Robolectric.buildActivity(SettingActivity.class, fromMore(main, 4)).setup();
+        tap(forced.get(), "update");
+        waitForDialog(forced.get(), "SettingActivityBIG");
+        forced.recreate();
+        assertTrue(Ui.texts(waitForDialog(forced.get(), "SettingActivityBIG").getView()).contains("2. 修复礼包领取问题"));
+    }
+
     @Test
     public void feedbackIsSentAndScreenCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -265,6 +266,17 @@ public class StartupJobsTest {
             }
         });
         assertNull(again.getFragmentManager().findFragmentByTag("MainActivitySMALL"));
+    }
+
+    /** Turned while the update is offered, the main screen still offers it, with its text and the ticked opt-out. */
+    @Test
+    public void updateOfferOutlivesATurnedScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForDialog(screen.get(), "MainActivitySMALL").getView().findViewById(R.id.cb_check).performClick();
+        screen.recreate();
+        DialogFragment offer = waitForDialog(screen.get(), "MainActivitySMALL");
+        assertTrue(Ui.texts(offer.getView()).contains("1. 新增脚本分辨率"));
+        assertTrue(((CheckBox) offer.getView().findViewById(R.id.cb_check)).isChecked());
     }
 
     private static Callable<Boolean> dialogGone(final MainActivity main, final String tag) {

@@ -47,6 +47,23 @@ public class BigUpdateDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, e.g. on rotation, the dialog takes back what its host set.
+        if(savedInstanceState != null){
+            fromWhere = savedInstanceState.getString("fromWhere");
+            updateContent = savedInstanceState.getString("updateContent");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromWhere", fromWhere);
+        outState.putString("updateContent", updateContent);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_big_update_dialog, null);
 

@@ -67,6 +67,27 @@ public class SmallUpdateDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, e.g. on rotation, the dialog takes back what its host set; the
+        // listener is the host, the only caller of setListener.
+        if(savedInstanceState != null){
+            fromWhere = savedInstanceState.getString("fromWhere");
+            updateContent = savedInstanceState.getString("updateContent");
+            if(getActivity() instanceof SetCheckedInterface){
+                theListener = (SetCheckedInterface)getActivity();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromWhere", fromWhere);
+        outState.putString("updateContent", updateContent);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_small_update_dialog, null);
 
