@@ -290,6 +290,32 @@ public class GiftJobsTest {
         Ui.waitForToast(main.getString(R.string.my_gift_delete_success));
     }
 
+    /** J32: turned while asking to delete, the screen drops the question; asked again, the gift goes. */
+    @Test
+    public void deleteAskedAgainAfterATurnedScreen() throws Exception {
+        Ui.signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().getActionBar().getCustomView().findViewById(R.id.main_tag_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String code = claimNewcomerGift(screen.get());
+        tapRow(myGifts(screen.get()), code);
+        row(myGifts(screen.get()), "金币x1000，种子x10").findViewById(R.id.mygift_delete).performClick();
+        Ui.settle(100);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen.get();
+        assertNull(main.getFragmentManager().findFragmentByTag("MyGiftAdapter"));
+
+        ExpandableListView mine = myGifts(main);
+        Ui.waitForText(mine, code);
+        tapRow(mine, code);
+        row(mine, "金币x1000，种子x10").findViewById(R.id.mygift_delete).performClick();
+        Ui.settle(100);
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("MyGiftAdapter")).getDialog().findViewById(R.id.update).performClick();
+        assertEquals(0, mine.getExpandableListAdapter().getGroupCount());
+        Ui.waitForToast(main.getString(R.string.my_gift_delete_success));
+    }
+
     /** J33: a game's gift page shows the banner's title and that game's gifts; a single gift is open. */
     @Test
     public void giftsOfOneGame() {

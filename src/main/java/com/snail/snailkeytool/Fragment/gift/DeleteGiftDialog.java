@@ -48,6 +48,16 @@ public class DeleteGiftDialog extends DialogFragment implements View.OnClickList
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, or a restart after the process ended), the dialog no
+        // longer holds the list page and gift it asked about, so it closes and delete is tapped again.
+        if(savedInstanceState != null){
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_delete_gift_dialog, null);
         title = (TextView) view.findViewById(R.id.title);
