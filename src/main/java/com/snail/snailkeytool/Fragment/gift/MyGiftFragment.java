@@ -131,7 +131,13 @@ public class MyGiftFragment extends BaseFragment implements CallBackInfo, UpPull
 
     @Override
     public void onError(ERRORTYPE errortype, BaseJsonEntity baseJsonEntity) {
-
+        // A failed page shows the footer's failure state. A failed delete loads the list again, so
+        // the gift still held comes back.
+        if("http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {
+            mExpandListView.setRefreshingFailure();
+        } else if("http://www.assistant.example/cloudlevel/mobile/assistant/user/removespree".equals(baseJsonEntity.getBaseJsonKey())) {
+            loadData();
+        }
     }
 
     @Override
@@ -146,6 +152,11 @@ public class MyGiftFragment extends BaseFragment implements CallBackInfo, UpPull
             mMyGiftDatas.clear();
             for(MyGift myGift : MyGiftManager.getInstance().getMyGiftList()) {
                 mMyGiftDatas.addAll(myGift.getList().getData());
+            }
+            // The adapter is null until initAction has run; it is then built over mMyGiftDatas,
+            // and the reply to loadData sets the footer.
+            if(mMyGiftAdapter == null) {
+                return;
             }
             mMyGiftAdapter.notifyDataSetChanged();
             // With no further pages, the footer is removed so pulling up no longer asks for more.
