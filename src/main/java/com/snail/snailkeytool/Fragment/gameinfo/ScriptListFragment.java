@@ -77,7 +77,10 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
         // The key is height x width, e.g. "1920x1080" for a screen 1080 wide and 1920 tall. It
         // becomes the first spinner entry.
         mCurrentPixel = String.format("%dx%d", PixelUtils.getScreenHeight(), PixelUtils.getScreenWidth());
-        mPixels.add(mCurrentPixel);
+        // The list outlives a recreated view, which must not add the resolution twice.
+        if (!mPixels.contains(mCurrentPixel)) {
+            mPixels.add(mCurrentPixel);
+        }
         initUI(view);
         PurchaseTool.getInstance().registerCreateOrderCallback(this);
         // Registered here and unregistered in onDestroyView, so purchase callbacks only arrive
