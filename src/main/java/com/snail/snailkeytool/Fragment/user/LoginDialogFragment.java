@@ -184,7 +184,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginTool.Log
     private RequestListener mListener = new RequestListener() {
         @Override
         public void onComplete(String s) {
-            // An empty response is ignored silently.
+            // An empty response only hides the progress overlay.
             if (!TextUtils.isEmpty(s)) {
                 User user = User.parse(s);
                 if(user != null){
@@ -192,9 +192,12 @@ public class LoginDialogFragment extends DialogFragment implements LoginTool.Log
                     mLoginPhotoPath = user.profile_image_url;
                     mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_WEIBO_LOGIN);
                 }else{
+                    mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_HIDE_PROGRESSBAR);
                     Toast.makeText(getActivity().getApplicationContext(),
                             "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_HIDE_PROGRESSBAR);
             }
         }
 
