@@ -30,7 +30,9 @@ import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.UserCenterActivity;
 import com.snail.snailkeytool.activity.WebActivity;
 import com.snail.snailkeytool.bean.gift.MyGift;
+import com.snail.snailkeytool.manage.data.GetGiftByDateSectionManager;
 import com.snail.snailkeytool.manage.data.GiftBannerManager;
+import com.snail.snailkeytool.manage.data.GiftDateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,6 +221,51 @@ public class GiftJobsTest {
         Taps.waitFor(all, "Puzzle Road 开服礼包");
     }
 
+    /** J28: pulling up the empty list while its first dates load asks for them once, so each gift shows once. */
+    @Test
+    public void allGiftsPullUpWhileTheFirstDatesLoad() throws Exception {
+        Ui.signOut();
+        AppSteps.remakeSingletons(GiftDateManager.class, GetGiftByDateSectionManager.class);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        main.getActionBar().getCustomView().findViewById(R.id.main_tag_gift).performClick();
+        // the app goes one step at a time until the dates are in and the first three asked for
+        for (long end = System.currentTimeMillis() + 15000; GetGiftByDateSectionManager.getInstance().getDateList().isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ListView all = allGifts(main);
+        Taps.pullUp(all);
+        Ui.waitForText(all, "Sky Farm 新手礼包");
+        Ui.settle(300);
+        assertEquals(3 + 4, rows(all));
+    }
+
+    /** J28: a pull-up that fails is asked again on the next one, which shows the next 3 dates alone. */
+    @Test
+    public void allGiftsFailedPullUpIsAskedAgain() throws Exception {
+        Ui.signOut();
+        AppSteps.remakeSingletons(GiftDateManager.class, GetGiftByDateSectionManager.class);
+        MainActivity main = openGifts();
+        tab(main, "全部礼包");
+        final ListView all = allGifts(main);
+        Ui.waitForText(all, "Sky Farm 新手礼包");
+        try (AppSteps.Recorder away = new AppSteps.Recorder()) {
+            Taps.pullUp(all);
+            away.await("GET /cloudlevel/mobile/assistant/spree/period");
+        }
+        Ui.idleUntil("the next dates", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (rows(all) > 3 + 4) {
+                    return true;
+                }
+                Taps.pullUp(all);
+                return false;
+            }
+        });
+        assertEquals(6 + 10, rows(all));
+    }
+
     /** J29: my gifts lists the user's codes; signed out the list is hidden. */
     @Test
     public void myGiftsListTheUsersCodes() {
@@ -378,6 +425,11 @@ public class GiftJobsTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, latest(main).getExpandableListAdapter().getGroupCount());
         assertEquals(0, allGifts(main).getAdapter().getCount() - allGifts(main).getFooterViewsCount());
+    }
+
+    /** The rows of the list without its footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private static <T extends Activity> T start(ActivityController<T> screen) {

@@ -68,8 +68,8 @@ public class GetGiftByDateSectionManager extends AbsDataManager {
 
     public LoadStatus loadMoreData() {
         if (newGiftDataList.isEmpty()) {
-            if (!dateList.isEmpty()) {
-                loadData(Utils.splitGiftDate(dateList.get(requestStartDate)), Utils.splitGiftDate(dateList.get(requestEndDate)));
+            if (!dateList.isEmpty() && !isRequest) {
+                loadData(Utils.splitGiftDate(dateList.get(Math.min(requestStartDate, dateList.size() - 1))), Utils.splitGiftDate(dateList.get(requestEndDate)));
             }
             return LoadStatus.LODDING;
         }else {
@@ -91,6 +91,14 @@ public class GetGiftByDateSectionManager extends AbsDataManager {
         }else {
             return true;
         }
+    }
+
+    @Override
+    public void onError(CallBackInfo.ERRORTYPE errorType, BaseJsonEntity base) {
+        // The failed section is requested again on the next load-more
+        isRequest = false;
+        requestCount--;
+        super.onError(errorType, base);
     }
 
     @Override
