@@ -92,7 +92,7 @@ public class GetGiftByDateManager extends AbsDataManager {
             } else if (requestCount % 3 != 0) {
                 return LoadStatus.LODDING;
             } else {
-                loadData(Utils.splitGiftDate(dateList.get(requestCount + page)));
+                loadData(Utils.splitGiftDate(dateList.get(requestCount)));
                 return LoadStatus.LODDING;
             }
         } else {
@@ -101,7 +101,7 @@ public class GetGiftByDateManager extends AbsDataManager {
             } else if (requestCount % 3 != 0) {
                 return LoadStatus.LODDING;
             } else {
-                loadData(Utils.splitGiftDate(dateList.get(requestCount + page)));
+                loadData(Utils.splitGiftDate(dateList.get(requestCount)));
                 return LoadStatus.LODDING;
             }
         }
