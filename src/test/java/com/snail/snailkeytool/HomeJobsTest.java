@@ -18,6 +18,7 @@ import com.snail.snailkeytool.Fragment.home.MyScriptFragment;
 import com.snail.snailkeytool.Fragment.home.RecommendFragment;
 import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.MainActivity;
+import com.snail.snailkeytool.manage.data.CategoryListDataManager;
 import com.snail.weight.InfiniteViewPager;
 
 import org.junit.Test;
@@ -137,5 +138,30 @@ public class HomeJobsTest {
         assertTrue(Ui.texts(games).contains("Sky Farm 天空农场"));
         games.performItemClick(null, 2, 2);
         assertEquals(103, openedGame(main));
+    }
+
+    /** The games of a type that failed to load are asked again on the next pull-up. */
+    @Test
+    public void gamesOfATypeThatFailedToLoadAreAskedAgainOnPullUp() throws Exception {
+        AppSteps.remakeSingletons(CategoryListDataManager.class);
+        MainActivity main = open(MainActivity.class, null);
+        View page = fragment(main, CategoryFragment.class).getView();
+        ListView types = (ListView) page.findViewById(R.id.category_type_list);
+        final ListView games = (ListView) page.findViewById(R.id.category_content_list);
+        Ui.waitForText(games, "Dragon Keep 龙堡");
+        try (AppSteps.Recorder away = new AppSteps.Recorder()) {
+            types.performItemClick(null, 1, 1);
+            away.await("GET /cloudlevel/mobile/assistant/gameList", "categoryId=2");
+        }
+        Ui.idleUntil("the games of the chosen type", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (Ui.texts(games).contains("Puzzle Road 拼图之路")) {
+                    return true;
+                }
+                Taps.pullUp(games);
+                return false;
+            }
+        });
     }
 }

@@ -87,7 +87,7 @@ public class CategoryListDataManager extends AbsDataManager {
                 int requestPageNum = page.getIRequestPageNum() + 1;
 
                 // 请求未响应时不再加载
-                if (requestPageNum == currentRequestPageNum) {
+                if (currentRequestPageNum != null && requestPageNum == currentRequestPageNum) {
                     mRet = LoadStatus.LODDING;
                 } else {
                     loadData(10, requestPageNum, categoryType);
@@ -111,6 +111,13 @@ public class CategoryListDataManager extends AbsDataManager {
                 || categoryList.getList().getPage() == null
                 || categoryList.getList().getPage().getIRequestPageNum() < categoryList.getList()
                 .getPage().getITotalPageCount();
+    }
+
+    @Override
+    public void onError(CallBackInfo.ERRORTYPE errorType, BaseJsonEntity base) {
+        // 请求失败时清除记录的页号，加载更多时重新请求
+        mRequestPageNums.remove(Integer.parseInt(base.getBaseJsonKey().replace("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameList", "")));
+        super.onError(errorType, base);
     }
 
     @Override
