@@ -170,6 +170,30 @@ public class AccountJobsTest {
         assertEquals(0, groupRows(next));
     }
 
+    /** J49: a page of interest groups that failed to load is asked again on the next pull-up. */
+    @Test
+    public void aFailedPageOfInterestGroupsIsAskedAgainOnPullUp() throws Exception {
+        AppSteps.signInTester();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class)).setup().get();
+        final UpPullListView groups = (UpPullListView) centre.findViewById(R.id.user_list);
+        waitForGroups(groups, 10);
+        try (AppSteps.Recorder away = new AppSteps.Recorder()) {
+            Taps.pullUp(groups);
+            away.await("GET /cloudlevel/mobile/bbs/user/interestBoards", "currentPage=2");
+        }
+        Ui.idleUntil("the second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (groupRows(groups) == 12) {
+                    return true;
+                }
+                Taps.pullUp(groups);
+                return false;
+            }
+        });
+    }
+
     private static int groupRows(ListView groups) {
         return groups.getAdapter().getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount();
     }

@@ -27,7 +27,7 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 	
 	/**
 	 * This holds the page number of the latest request, and -1 means nothing has been requested
-	 * yet. Being static, it is shared by every instance.
+	 * yet or the latest request failed. Being static, it is shared by every instance.
 	 */
 	private static int mCurrentRequestPageNum = -1;
 	
@@ -83,7 +83,7 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 		LoadStatus ls;
 		if (mInterestGroup == null || mInterestGroup.getList() == null || mInterestGroup.getList().getPage() == null) {
 			// With no page info stored, the first page is requested only if nothing has been
-			// requested yet. Otherwise the caller just waits.
+			// requested yet or the latest request failed. Otherwise the caller just waits.
 			if (1 > mCurrentRequestPageNum) {
 				loadData(10, 1);
 			}
@@ -124,6 +124,13 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 	}
 	
 	
+	@Override
+	public void onError(CallBackInfo.ERRORTYPE errorType, BaseJsonEntity base) {
+		// A failed page is no longer in flight, so the next loadMoreData asks for it again.
+		mCurrentRequestPageNum = -1;
+		super.onError(errorType, base);
+	}
+
 	@Override
 	protected void saveData(BaseJsonEntity base) {
 		YdlInterestGroup tempEntity = (YdlInterestGroup) base;
