@@ -304,7 +304,12 @@ public class StandInServer {
 				row = find("scripts", "id", number(p, "scriptId"));
 				return row == null ? fail("1006", "参数错误") : ok("item", scriptInfo(row));
 			case "GET assistant/user/myscript":
-				return paged(myScripts(uid), p, 10);
+				row = paged(myScripts(uid), p, 10);
+				if (myScripts(uid).isEmpty()) {
+					// a user without scripts gets a list with no data
+					row.getAsJsonObject("list").remove("data");
+				}
+				return row;
 			case "POST assistant/user/myscript":
 				row = owned(uid, number(p, "iSId"));
 				return row != null && arr("owned").remove(row) ? ok() : fail("1013", "删除失败");

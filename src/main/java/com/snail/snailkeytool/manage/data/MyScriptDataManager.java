@@ -11,6 +11,7 @@ import com.snail.snailkeytool.manage.PurchaseResultManager;
 import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.purchase.PurchaseTool;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -63,6 +64,7 @@ public class MyScriptDataManager extends AbsDataManager implements IPurchaseResu
         ent.setmResEntity(banner);
         ent.setmCall(this);
         task.doDownLoad(ent);
+        currentRequestPageNum = currentPage;
     }
 
     /**
@@ -121,6 +123,13 @@ public class MyScriptDataManager extends AbsDataManager implements IPurchaseResu
     }
 
     @Override
+    public void onError(CallBackInfo.ERRORTYPE errorType, BaseJsonEntity base) {
+        // A failed page is no longer in flight, so the next loadMoreData asks for it again.
+        currentRequestPageNum = -1;
+        super.onError(errorType, base);
+    }
+
+    @Override
     protected void saveData(BaseJsonEntity base) {
         MyScript myScript = (MyScript) base;
         YdlPage page = myScript.getList().getPage();
@@ -128,7 +137,7 @@ public class MyScriptDataManager extends AbsDataManager implements IPurchaseResu
             List<MyScript.MyScriptData> datas = myScript.getList().getData();
             // A first entry of null marks the page as carrying no scripts.
             if( datas == null || ( !datas.isEmpty() && datas.get(0) == null )){
-                myScript.getList().getData().clear();
+                myScript.getList().setData(new ArrayList<MyScript.MyScriptData>());
             }
             mMyScript = myScript;
         }else {
