@@ -19,6 +19,7 @@ public class GiftInfoManager extends AbsDataManager {
 	private static GiftInfoManager mNewGiftManager;
 	private List<NewGift> newGiftList = new ArrayList<>();
 	private int mRequestPageNums;
+	private int mGameId;
 	private static String URL_SPREES = "http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame";
 
 	public static GiftInfoManager getInstance() {
@@ -66,6 +67,7 @@ public class GiftInfoManager extends AbsDataManager {
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 		mRequestPageNums = currentPage;
+		mGameId = gameId;
 	}
 
 	public LoadStatus loadMoreData() {
@@ -75,7 +77,7 @@ public class GiftInfoManager extends AbsDataManager {
 		YdlPage page = newGift == null ? null : newGift.getList().getPage();
 		if (newGift == null || page == null) {
 			if (mRequestPageNums == 0) {
-				loadData(10, 1);
+				loadData(mGameId, 10, 1);
 			}
 			return LoadStatus.LODDING;
 		} else {
@@ -86,7 +88,7 @@ public class GiftInfoManager extends AbsDataManager {
 			if(requestPageNum == mRequestPageNums){
 				return LoadStatus.LODDING;
 			}else {
-				loadData(10, requestPageNum);
+				loadData(mGameId, 10, requestPageNum);
 				return LoadStatus.LODDING;
 			}
 			}
@@ -108,6 +110,10 @@ public class GiftInfoManager extends AbsDataManager {
 		NewGift newGift = (NewGift) base;
 		YdlPage ydlPage = newGift.getList().getPage();
 		if (ydlPage != null) {
+			// A first page starts the list again, so entry i stays page i + 1 of the latest game
+			if (ydlPage.getIRequestPageNum() == 1) {
+				newGiftList.clear();
+			}
 			newGiftList.add(newGift);
 		}
 	}
