@@ -172,7 +172,7 @@ public class AccountJobsTest {
 
     /** J49: a page of interest groups that failed to load is asked again on the next pull-up. */
     @Test
-    public void aFailedPageOfInterestGroupsIsAskedAgainOnPullUp() throws Exception {
+    public void userCentreAsksAgainForAPageOfGroupsThatFailed() throws Exception {
         AppSteps.signInTester();
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(app, UserCenterActivity.class)).setup().get();
