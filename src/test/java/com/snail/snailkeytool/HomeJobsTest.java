@@ -18,7 +18,6 @@ import com.snail.snailkeytool.Fragment.home.MyScriptFragment;
 import com.snail.snailkeytool.Fragment.home.RecommendFragment;
 import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.MainActivity;
-import com.snail.snailkeytool.manage.data.CategoryListDataManager;
 import com.snail.weight.InfiniteViewPager;
 
 import org.junit.Test;
@@ -123,27 +122,10 @@ public class HomeJobsTest {
         assertEquals(102, openedGame(main));
     }
 
-    @Test
-    public void categoryPageListsTypesAndTheGamesOfTheChosenType() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
-        View page = fragment(main, CategoryFragment.class).getView();
-        ListView types = (ListView) page.findViewById(R.id.category_type_list);
-        final ListView games = (ListView) page.findViewById(R.id.category_content_list);
-        waitForRows(types, 2);
-        Ui.waitForText(games, "Dragon Keep 龙堡");
-        assertTrue(!Ui.texts(games).contains("Sky Farm"));
-
-        types.performItemClick(null, 1, 1);
-        Ui.waitForText(games, "Puzzle Road 拼图之路");
-        assertTrue(Ui.texts(games).contains("Sky Farm 天空农场"));
-        games.performItemClick(null, 2, 2);
-        assertEquals(103, openedGame(main));
-    }
-
     /** The games of a type that failed to load are asked again on the next pull-up. */
     @Test
     public void gamesOfATypeThatFailedToLoadAreAskedAgainOnPullUp() throws Exception {
-        AppSteps.remakeSingletons(CategoryListDataManager.class);
+        AppSteps.remakeSingletons(com.snail.snailkeytool.manage.data.CategoryListDataManager.class);
         MainActivity main = open(MainActivity.class, null);
         View page = fragment(main, CategoryFragment.class).getView();
         ListView types = (ListView) page.findViewById(R.id.category_type_list);
@@ -163,5 +145,22 @@ public class HomeJobsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void categoryPageListsTypesAndTheGamesOfTheChosenType() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        View page = fragment(main, CategoryFragment.class).getView();
+        ListView types = (ListView) page.findViewById(R.id.category_type_list);
+        final ListView games = (ListView) page.findViewById(R.id.category_content_list);
+        waitForRows(types, 2);
+        Ui.waitForText(games, "Dragon Keep 龙堡");
+        assertTrue(!Ui.texts(games).contains("Sky Farm"));
+
+        types.performItemClick(null, 1, 1);
+        Ui.waitForText(games, "Puzzle Road 拼图之路");
+        assertTrue(Ui.texts(games).contains("Sky Farm 天空农场"));
+        games.performItemClick(null, 2, 2);
+        assertEquals(103, openedGame(main));
     }
 }
