@@ -159,15 +159,14 @@ public class AllGiftFragment extends BaseFragment implements
 			if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/date/list".equals(jsonData.getBaseJsonKey())) {
 				 GiftDate giftDate = (GiftDate) jsonData;
 				// Cleared before refilling so a repeated response does not duplicate dates. The
-				// first request spans mDateList.get(2) to get(0), so at least three dates are
-				// required.
+				// first request spans the third date (or the last, when there are fewer) to get(0).
 				mDateList.clear();
 				mDateList.addAll(Arrays.asList(giftDate.getList().getData()));
 				// 加载更多的事件参数
 				GetGiftByDateSectionManager.getInstance().setDateList(mDateList);
 				// 请求前三天的
 				GetGiftByDateSectionManager.getInstance().loadData(
-						Utils.splitGiftDate(mDateList.get(2)), Utils.splitGiftDate(mDateList.get(0)));
+						Utils.splitGiftDate(mDateList.get(Math.min(2, mDateList.size() - 1))), Utils.splitGiftDate(mDateList.get(0)));
 			} else if ("http://www.assistant.example/cloudlevel/mobile/assistant/spree/date".equals(jsonData.getBaseJsonKey())) {
 
 			} else if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/period".equals(jsonData.getBaseJsonKey())) {
