@@ -88,6 +88,16 @@ final class AppSteps {
         }
     }
 
+    /** The rows of a script list or search answer holding this many 800x480 scripts, "脚本 1" first. */
+    static String scriptRows(int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"sScriptName\":\"脚本 ").append(i)
+                    .append("\",\"cPixel\":\"800x480\",\"cScriptStatus\":\"0\",\"iScriptPrice\":6}");
+        }
+        return "[" + rows + "]";
+    }
+
     /** Signs in the backend's seeded QQ user "Tester" (a new session of that user). */
     static void signInTester() {
         Ui.signOut();

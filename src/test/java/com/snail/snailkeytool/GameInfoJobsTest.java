@@ -3,14 +3,18 @@ package com.snail.snailkeytool;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.snail.snailkeytool.Fragment.gameinfo.GameIntroduce;
 import com.snail.snailkeytool.Fragment.gameinfo.ScriptListFragment;
 import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.ScriptInfoActivity;
 import com.snail.snailkeytool.activity.SplashActivity;
+import com.snail.snailkeytool.bean.game.Scripts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,25 @@ public class GameInfoJobsTest {
         Ui.waitForText(list, "自动收获 HD");
         assertEquals("1280x720", resolutions.getSelectedItem());
         assertTrue(!Ui.texts(list).contains("自动订单"));
+    }
+
+    /** A script list answer of more than twenty scripts lists them all; only the first twenty carry a rank badge. */
+    @Test
+    public void moreThanTwentyScriptsAreAllListed() {
+        Ui.signOut();
+        GameInfoActivity game = openGame(101);
+        ScriptListFragment page = HomeJobsTest.fragment(game, ScriptListFragment.class);
+        ListView list = (ListView) page.getView().findViewById(R.id.listview);
+        Ui.waitForText(list, "自动订单");
+        Scripts answer = new Gson().fromJson("{\"code\":\"0\",\"list\":{\"page\":{\"ITotalRowCount\":21},\"data\":"
+                + AppSteps.scriptRows(21) + "}}", Scripts.class);
+        answer.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/script");
+        page.onCallBack(answer);
+        assertTrue(Ui.texts(page.getView()).contains("共21个脚本"));
+        assertNotNull(((ImageView) list.getAdapter().getView(19, null, list).findViewById(R.id.script_item_position)).getDrawable());
+        View last = list.getAdapter().getView(20, null, list);
+        assertEquals("脚本 21", ((TextView) last.findViewById(R.id.script_item_name)).getText().toString());
+        assertNull(((ImageView) last.findViewById(R.id.script_item_position)).getDrawable());
     }
 
     @Test

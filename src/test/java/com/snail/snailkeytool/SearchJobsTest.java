@@ -7,16 +7,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.snail.snailkeytool.activity.GameInfoActivity;
 import com.snail.snailkeytool.activity.MainActivity;
 import com.snail.snailkeytool.activity.SearchActivity;
 import com.snail.snailkeytool.activity.SearchResultActvity;
 import com.snail.snailkeytool.activity.SplashActivity;
+import com.snail.snailkeytool.bean.script.SearchScript;
 import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
 
 import org.junit.Test;
@@ -33,6 +38,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +128,28 @@ public class SearchJobsTest {
         });
         assertEquals("过关", result.getTitle().toString());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A search answer of more than twenty scripts lists them all; only the first twenty carry a rank badge. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void moreThanTwentyScriptsFoundAreAllListed() {
+        start(Robolectric.buildActivity(SplashActivity.class));
+        SearchResultActvity result = start(Robolectric.buildActivity(SearchResultActvity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "自动")));
+        final ListView list = (ListView) result.findViewById(R.id.listview);
+        Ui.idleUntil("scripts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        result.onCallBack(new Gson().fromJson("{\"code\":\"0\",\"list\":{\"data\":" + AppSteps.scriptRows(21) + "}}", SearchScript.class));
+        assertEquals(21, list.getAdapter().getCount());
+        assertNotNull(((ImageView) list.getAdapter().getView(19, null, list).findViewById(R.id.script_item_position)).getDrawable());
+        View last = list.getAdapter().getView(20, null, list);
+        assertEquals("脚本 21", ((TextView) last.findViewById(R.id.script_item_name)).getText().toString());
+        assertNull(((ImageView) last.findViewById(R.id.script_item_position)).getDrawable());
     }
 
     /** History keeps the five newest distinct searches, newest first, above the hot games, both open; a history row searches again. */

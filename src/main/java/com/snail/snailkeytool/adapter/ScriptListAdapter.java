@@ -20,8 +20,8 @@ import java.util.List;
 public class ScriptListAdapter extends BaseAdapter {
     private List<Scripts.ScriptData> mScriptDatas;
     /**
-     * Rank badges for rows 0 to 19. getView indexes this by row, so a list longer than 20 items
-     * throws ArrayIndexOutOfBoundsException.
+     * Rank badges for rows 0 to 19. getView indexes this by row; rows past the twentieth show no
+     * badge.
      */
     private int[] positions;
 
@@ -68,7 +68,7 @@ public class ScriptListAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) view.getTag();
         }
         Scripts.ScriptData scriptData=mScriptDatas.get(i);
-        viewHolder.position.setImageResource(positions[i]);
+        viewHolder.position.setImageResource(i < positions.length ? positions[i] : 0);
         viewHolder.txtName.setText(scriptData.getsScriptName());
         // apply_pixel is a format string filled with the script's pixel value.
         viewHolder.txtDesc.setText(String.format(viewGroup.getContext().getResources().getString(R.string.apply_pixel), scriptData.getcPixel()));

@@ -21,8 +21,7 @@ public class SearchScriptAdapter extends BaseAdapter {
 
     public SearchScriptAdapter(List<SearchScript.SearchScriptData> scriptDatas){
         this.mScriptDatas=scriptDatas;
-        // Rank badges for rows 0 to 19; more than 20 results throw ArrayIndexOutOfBoundsException
-        // in getView.
+        // Rank badges for rows 0 to 19; getView shows no badge on rows past the twentieth.
         positions=new int[]{R.drawable.position_1,R.drawable.position_2,R.drawable.position_3,
                 R.drawable.position_4,R.drawable.position_5,R.drawable.position_6,
                 R.drawable.position_7,R.drawable.position_8,R.drawable.position_9,
@@ -67,7 +66,7 @@ public class SearchScriptAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) view.getTag();
         }
         SearchScript.SearchScriptData searchScriptData=mScriptDatas.get(i);
-        viewHolder.position.setImageResource(positions[i]);
+        viewHolder.position.setImageResource(i < positions.length ? positions[i] : 0);
         viewHolder.txtName.setText(searchScriptData.getsScriptName());
         viewHolder.txtDesc.setText(String.format(viewGroup.getContext().getResources().getString(R.string.apply_pixel), searchScriptData.getcPixel()));
         // Status must be non-null here. "0" shows the price and any other value the bought label;
