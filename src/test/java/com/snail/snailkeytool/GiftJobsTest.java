@@ -346,6 +346,28 @@ public class GiftJobsTest {
         Ui.waitForToast(main.getString(R.string.new_gift_get_failure));
     }
 
+    /** Rows reused for a gift with none left, and for a gift of mine without a code, keep nothing of the earlier gift. */
+    @Test
+    public void reusedGiftRowsShowOnlyTheirOwnGift() throws Exception {
+        AppSteps.signInTester();
+        MainActivity main = openGifts();
+        tab(main, "全部礼包");
+        ListView all = allGifts(main);
+        Ui.waitForText(all, "Dragon Keep 限量礼包");
+        View none = Taps.reuse(all, "Sky Farm 新手礼包", "Dragon Keep 限量礼包");
+        assertEquals(main.getString(R.string.new_gift_no_receive), mark(none, "Dragon Keep 限量礼包"));
+        ShadowToast.reset();
+        none.findViewById(R.id.newgift_get).performClick();
+        Ui.settle(500);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        tab(main, "我的礼包");
+        ExpandableListView mine = myGifts(main);
+        Ui.waitForText(mine, "Puzzle Road 四月礼包");
+        View codeless = Taps.reuse(mine, "SF-NEW-0001", "Puzzle Road 四月礼包");
+        assertEquals("", ((TextView) codeless.findViewById(R.id.mygift_code)).getText().toString());
+    }
+
     /** Signed out, a claim from the latest list or from all gifts opens the sign-in dialog. */
     @Test
     public void claimSignedOutAsksToSignIn() {

@@ -145,6 +145,16 @@ final class Taps {
         return v;
     }
 
+    /** The row showing the first text, handed back to the list's adapter for the row showing the second, as a scroll reuses rows. */
+    static View reuse(AbsListView list, String shown, String next) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), next) != null) {
+                return list.getAdapter().getView(i, row(list, shown), list);
+            }
+        }
+        throw new AssertionError("\"" + next + "\" in no row");
+    }
+
     /** The next activity started of the given type, from any screen. */
     static Intent opened(Class<?> type) {
         Intent intent;

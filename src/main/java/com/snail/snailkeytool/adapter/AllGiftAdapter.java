@@ -107,12 +107,14 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
             // Gift type "1" shows the remaining count as "left/total", for example "3/50". Any
             // other type shows the all_gift_third label and the go-to button.
             if (item.data.getGiftType().equals("1")) {
+                itemViewHolder.giftType.setText("");
                 itemViewHolder.giftNum.setText(item.data.getLeftNum() + "/" + item.data.getTotalNum());
                 // A left count of 0 shows the none state, and this branch attaches no click
                 // listener.
                 if (String.valueOf(item.data.getLeftNum()).equals("0")) {
                     itemViewHolder.isGetGift.setText(R.string.new_gift_no_receive);
                     itemViewHolder.isGetGift.setBackgroundResource(R.drawable.btn_gift_none_selector);
+                    itemViewHolder.isGetGift.setOnClickListener(null);
                 } else {
                     // Without an open id the get button is always shown, whatever getFlag says.
                     // The flag is trusted only for a signed-in user.
@@ -140,6 +142,7 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
             } else {
                 itemViewHolder.giftType.setText(R.string.all_gift_third);
                 itemViewHolder.giftNum.setVisibility(View.VISIBLE);
+                itemViewHolder.giftNum.setText("");
                 itemViewHolder.isGetGift.setText(R.string.new_gift_goto);
                 itemViewHolder.isGetGift.setBackgroundResource(R.drawable.btn_gift_geted_selector);
                 itemViewHolder.isGetGift.setOnClickListener(new View.OnClickListener() {

@@ -108,6 +108,8 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 		holder.giftName.setText(data.getName());
 		if (!TextUtils.isEmpty(data.getKeyCode())) {
 			holder.giftCode.setText(data.getKeyCode());
+		} else {
+			holder.giftCode.setText("");
 		}
 		// A new listener is set on every bind, so a recycled row reports the gift it now shows,
 		// not the one it was inflated for.
