@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.snail.snailkeytool.Fragment.consultation.GroupFragment;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +162,28 @@ public class ForumJobsTest {
         waitDone(add);
         shadowOf(reply).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Taps.waitFor(rows, text);
+    }
+
+    /** Rows reused for a topic and a reply whose author has no name or picture, and which have no time, show none of the earlier ones'. */
+    @Test
+    public void reusedRowsShowOnlyTheirOwnTopicOrReply() throws Exception {
+        TopicActivity board = openBoard("Sky Farm 讨论区");
+        ListView topics = (ListView) board.findViewById(R.id.lv_strategy);
+        Taps.waitFor(topics, "有人在吗");
+        Taps.waitFor(topics, "来晒晒你的农场布局吧");
+        Taps.tap(topics, "来晒晒你的农场布局吧");
+        ListView replies = (ListView) Taps.start(ReplyActivity.class).findViewById(R.id.lv_strategy);
+        Taps.waitFor(replies, "路过");
+        Taps.waitFor(replies, "好看！");
+        Ui.waitForPicture((ImageView) Taps.row(replies, "好看！").findViewById(R.id.iv_icon));
+        View reply = Taps.reuse(replies, "好看！", "路过");
+        assertEquals("1L\n路过\n", Ui.texts(reply));
+        assertNull(((ImageView) reply.findViewById(R.id.iv_icon)).getDrawable());
+
+        Ui.waitForPicture((ImageView) Taps.row(topics, "来晒晒你的农场布局吧").findViewById(R.id.iv_icon));
+        View topic = Taps.reuse(topics, "来晒晒你的农场布局吧", "有人在吗");
+        assertEquals("有人在吗\n0\n", Ui.texts(topic));
+        assertNull(((ImageView) topic.findViewById(R.id.iv_icon)).getDrawable());
     }
 
     @Test

@@ -152,18 +152,27 @@ public class ReplyListViewAdapter extends BaseAdapter {
                                     "http://res.assets.example" + recommendData.getUserIcon(),
                                     holder.iv_icon);
                 }
+            } else {
+                ImageLoaderManager.getInstace().getImageLoader(context).cancelDisplayTask(holder.iv_icon);
+                holder.iv_icon.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(recommendData.getNickname())) {
                 holder.tv_title.setText(recommendData.getNickname());
+            } else {
+                holder.tv_title.setText("");
             }
             if (!TextUtils.isEmpty(recommendData.getSContent())) {
                 holder.tv_content.setText(recommendData.getSContent());
+            } else {
+                holder.tv_content.setText("");
             }
             if (!TextUtils.isEmpty(recommendData.getDTime())) {
                 holder.tv_time.setText(DateUtils
                         .returnDateChineseString(DateUtils
                                 .returnDateFromFullDateString(recommendData
                                         .getDTime())));
+            } else {
+                holder.tv_time.setText("");
             }
             // Floor label counts from the first reply; for example, position 3 shows "3L".
             holder.floor_num.setText(position + "L");

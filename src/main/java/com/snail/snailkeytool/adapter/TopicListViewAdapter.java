@@ -90,30 +90,43 @@ public class TopicListViewAdapter extends BaseAdapter {
             }
 
 
+        } else {
+            ImageLoaderManager.getInstace().getImageLoader(context).cancelDisplayTask(holder.iv_icon);
+            holder.iv_icon.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(recommendData.getNickname())) {
             holder.tv_title.setText(recommendData.getNickname());
+        } else {
+            holder.tv_title.setText("");
         }
         if (!TextUtils.isEmpty(recommendData.getSContent())) {
             holder.tv_content.setText(recommendData.getSContent());
+        } else {
+            holder.tv_content.setText("");
         }
 
         if(recommendData.getIApproval()!=null){
             // Concatenating with "" passes text. setText with a bare int would be read as a string
             // resource ID.
             holder.store_num.setText(""+recommendData.getIApproval());
+        } else {
+            holder.store_num.setText("");
         }
         if(recommendData.getIReplay()!=null){
             holder.common_num.setText(""+recommendData.getIReplay());
+        } else {
+            holder.common_num.setText("");
         }
 
         // The full date string is parsed and reformatted through DateUtils; an empty or null value
-        // skips the time text.
+        // leaves the time blank.
         if (!TextUtils.isEmpty(recommendData.getDTime())) {
             holder.tv_time.setText(DateUtils
                     .returnDateChineseString(DateUtils
                             .returnDateFromFullDateString(recommendData
                                     .getDTime())));
+        } else {
+            holder.tv_time.setText("");
         }
 
         return convertView;
