@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +179,21 @@ public class ConsultationJobsTest {
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         likes.performClick();
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
+    }
+
+    /** A row reused for a comment whose author has no name or picture, and which has no time, shows none of the earlier comment's. */
+    @Test
+    public void reusedCommentRowShowsOnlyItsOwnComment() throws Exception {
+        Ui.signOut();
+        openArticle().findViewById(R.id.tv_common_list).performClick();
+        ListView rows = (ListView) Taps.start(CommonActivity.class).findViewById(R.id.lv_strategy);
+        Taps.waitFor(rows, "路过看看");
+        Ui.waitForPicture((ImageView) Taps.row(rows, "很有用").findViewById(R.id.iv_icon));
+        View row = Taps.reuse(rows, "很有用", "路过看看");
+        assertEquals("路过看看", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable());
     }
 
     @Test

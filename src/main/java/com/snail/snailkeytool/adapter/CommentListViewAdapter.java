@@ -77,19 +77,30 @@ public class CommentListViewAdapter extends BaseAdapter {
 						.getImageLoader(context)
 						.displayImage("http://res.example" + commentData.getUserIcon(), holder.iv_icon);
 			}
+		} else {
+			ImageLoaderManager.getInstace().getImageLoader(context).cancelDisplayTask(holder.iv_icon);
+			holder.iv_icon.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(commentData.getNickname())){
 			holder.tv_title.setText(commentData.getNickname());
+		} else {
+			holder.tv_title.setText("");
 		}
 		if(!TextUtils.isEmpty(commentData.getSCommentInfo())){
 			holder.tv_content.setText(commentData.getSCommentInfo());
+		} else {
+			holder.tv_content.setText("");
 		}
 		if(commentData.getIApproval() != null) {
 			holder.common_num.setText(commentData.getIApproval() + "");
+		} else {
+			holder.common_num.setText("0");
 		}
 
 		if(!TextUtils.isEmpty(commentData.getDTime())){
 			holder.tv_time.setText(DateUtils.returnDateChineseString(DateUtils.returnDateFromFullDateString(commentData.getDTime())));
+		} else {
+			holder.tv_time.setText("");
 		}
 
 		// The heart reflects whether this device already liked the comment. The key is
