@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +33,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +149,13 @@ public class MyScriptJobsTest {
             action(list, R.id.myscript_run).performClick();
             Ui.waitForToast("download fail");
         }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        final MyScriptFragment page = HomeJobsTest.fragment((MainActivity) list.getContext(), MyScriptFragment.class);
+        Ui.idleUntil("loading closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.getChildFragmentManager().findFragmentByTag("lodding") == null;
+            }
+        });
     }
 
     @Test

@@ -427,8 +427,8 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 
 	@Override
 	public void downloadFail() {
-		// 1. 关闭下载进度条（失败可能先于进度条首次显示到来）
-		if (mLoadingDialog != null && mLoadingDialog.isAdded()) {
+		// 1. 关闭下载进度条（失败可能先于进度条显示到来，关闭也排在显示之后）
+		if (mLoadingDialog != null) {
 			mLoadingDialog.dismiss();
 		}
 		// 2. 提示下载失败
