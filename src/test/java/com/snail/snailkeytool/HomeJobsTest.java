@@ -127,7 +127,7 @@ public class HomeJobsTest {
     /** The games of a type that failed to load are asked again on the next pull-up. */
     @Test
     public void gamesOfATypeThatFailedToLoadAreAskedAgainOnPullUp() throws Exception {
-        AppSteps.remakeSingletons(com.snail.snailkeytool.manage.data.CategoryListDataManager.class);
+        AppSteps.remakeSingletons(CategoryListDataManager.class);
         MainActivity main = open(MainActivity.class, null);
         View page = fragment(main, CategoryFragment.class).getView();
         ListView types = (ListView) page.findViewById(R.id.category_type_list);
