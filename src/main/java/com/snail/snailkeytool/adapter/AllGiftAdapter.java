@@ -68,7 +68,7 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
         if (convertView == null) {
             // A section holder fills only gameName. Its icon, giftName, giftType, giftNum and
             // isGetGift stay null.
-            if (item.type == 1) {
+            if (item.type == Item.SECTION) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_gift_section, null);
                 itemViewHolder = new ItemViewHolder();
                 itemViewHolder.gameName = (TextView) convertView.findViewById(R.id.allgift_section);
@@ -89,7 +89,7 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
         // Headers compare the date part of item.text with today and the previous day. A match
         // shows the today or yesterday label and background. Any other date is shown as text with
         // one leading space.
-        if (item.type == 1) {
+        if (item.type == Item.SECTION) {
             if (Utils.splitGiftDate(item.text).equals((Utils.getDateNow()).trim()))  {
                 itemViewHolder.gameName.setBackgroundResource(R.drawable.today);
                 itemViewHolder.gameName.setText(R.string.all_gift_this_today);
@@ -100,7 +100,7 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
                 itemViewHolder.gameName.setBackgroundResource(R.drawable.day);
                 itemViewHolder.gameName.setText(" " + Utils.splitGiftDate(item.text));
             }
-        } else if (item.type == 0){
+        } else if (item.type == Item.ITEM){
             itemViewHolder.gameName.setText(item.data.getGameName());
             ImageLoaderManager.getInstace().getImageLoader(parent.getContext()).displayImage(item.data.getSLogoUrl(), itemViewHolder.icon, ImageLoaderManager.game_option);
             itemViewHolder.giftName.setText(item.data.getName());
