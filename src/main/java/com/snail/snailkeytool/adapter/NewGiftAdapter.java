@@ -71,7 +71,7 @@ public class NewGiftAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		GroupViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.new_gift, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_gift, null);
 			viewHolder = new GroupViewHolder();
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.newgift_icon);
 			viewHolder.gameName = (TextView) convertView.findViewById(R.id.newgift_game_name);
@@ -133,7 +133,7 @@ public class NewGiftAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		ChildViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.new_gift_intro, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_gift_intro, null);
 			viewHolder = new ChildViewHolder();
 			viewHolder.giftIntroContent = (TextView) convertView.findViewById(R.id.newgift_intro_content);
 			viewHolder.giftIntroUse = (TextView) convertView.findViewById(R.id.newgift_intro_use);

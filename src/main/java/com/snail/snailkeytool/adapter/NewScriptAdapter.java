@@ -41,7 +41,7 @@ public class NewScriptAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.new_script, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_script, null);
 			viewHolder = new ViewHolder();
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.newscript_icon);
 			viewHolder.txtName = (TextView) convertView.findViewById(R.id.newscript_name);
