@@ -186,9 +186,9 @@ public class AllGiftAdapter extends BaseAdapter implements PinnedSectionListView
         public final String text;
         public final NewGift.NewGiftData data;
 
-        public Item(int type, String matchName, NewGift.NewGiftData data) {
+        public Item(int type, String text, NewGift.NewGiftData data) {
             this.type = type;
-            this.text = matchName;
+            this.text = text;
             this.data = data;
         }
     }

@@ -47,7 +47,7 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 	 * Each gift has a single detail child, so getChild returns the same gift object as getGroup.
 	 */
 	@Override
-	public int getChildrenCount(int childPosition) {
+	public int getChildrenCount(int groupPosition) {
 		return 1;
 	}
 
