@@ -25,17 +25,17 @@ import java.util.List;
 public class CommentListViewAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<YdlCommentEntity.YdlCommentVO> strategyList;
+	private List<YdlCommentEntity.YdlCommentVO> commentList;
     private LayoutInflater inflate;
 
-	public CommentListViewAdapter(Context context, List<YdlCommentEntity.YdlCommentVO> strategyList) {
+	public CommentListViewAdapter(Context context, List<YdlCommentEntity.YdlCommentVO> commentList) {
 		this.context = context;
-		this.strategyList = strategyList;
+		this.commentList = commentList;
         inflate = LayoutInflater.from(this.context);
 	}
 
 	public int getCount() {
-		return strategyList.size();
+		return commentList.size();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final YdlCommentEntity.YdlCommentVO commentData = strategyList.get(position);
+		final YdlCommentEntity.YdlCommentVO commentData = commentList.get(position);
 		final long commentId = commentData.getNId();
 		ViewHolder holder;
 		if (convertView == null) {

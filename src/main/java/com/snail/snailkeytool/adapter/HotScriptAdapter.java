@@ -19,20 +19,20 @@ import java.util.List;
  */
 public class HotScriptAdapter extends BaseAdapter {
 
-    private List<HotScript.HotScriptData> mHotRecommends;
+    private List<HotScript.HotScriptData> mHotScriptDatas;
 
-    public HotScriptAdapter(List<HotScript.HotScriptData> hotRecommends){
-        mHotRecommends = hotRecommends;
+    public HotScriptAdapter(List<HotScript.HotScriptData> hotScriptDatas){
+        mHotScriptDatas = hotScriptDatas;
     }
 
     @Override
     public int getCount() {
-        return mHotRecommends.size();
+        return mHotScriptDatas.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mHotRecommends.get(i);
+        return mHotScriptDatas.get(i);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HotScriptAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        HotScript.HotScriptData data = mHotRecommends.get(i);
+        HotScript.HotScriptData data = mHotScriptDatas.get(i);
         // The base ends in '/', so CPic is treated as a relative path. This differs from
         // HotGiftAdapter, which uses CPic as a full URL.
         ImageLoaderManager.getInstace().getImageLoader(viewGroup.getContext()).displayImage("http://res.example/" + data.getCPic(), holder.icon, ImageLoaderManager.game_option);

@@ -22,7 +22,7 @@ import java.util.List;
  * details.
  */
 public class MyGiftAdapter extends BaseExpandableListAdapter {
-	private List<MyGiftData> mNewGiftDatas;
+	private List<MyGiftData> mMyGiftDatas;
 
 	private ClickCallBack mCallBack;
 	private MyGiftFragment fragment;
@@ -32,15 +32,15 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 	 * The fragment serves both as the click callback and as the host whose activity shows the
 	 * delete dialog.
 	 */
-	public MyGiftAdapter(List<MyGiftData> newGiftDatas, MyGiftFragment fragment) {
-		mNewGiftDatas = newGiftDatas;
+	public MyGiftAdapter(List<MyGiftData> myGiftDatas, MyGiftFragment fragment) {
+		mMyGiftDatas = myGiftDatas;
 		mCallBack = fragment;
 		this.fragment=fragment;
 	}
 
 	@Override
 	public int getGroupCount() {
-		return mNewGiftDatas.size();
+		return mMyGiftDatas.size();
 	}
 
 	/**
@@ -53,12 +53,12 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return mNewGiftDatas.get(groupPosition);
+		return mMyGiftDatas.get(groupPosition);
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return mNewGiftDatas.get(groupPosition);
+		return mMyGiftDatas.get(groupPosition);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
 		}
-		final MyGiftData data = mNewGiftDatas.get(groupPosition);
+		final MyGiftData data = mMyGiftDatas.get(groupPosition);
 		// The logo path is appended with no separator, so it must begin with its own slash.
 		ImageLoaderManager
 				.getInstace()
@@ -145,7 +145,7 @@ public class MyGiftAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
-		final MyGiftData data = mNewGiftDatas.get(groupPosition);
+		final MyGiftData data = mMyGiftDatas.get(groupPosition);
 		holder.giftIntroContent.setText(data.getContent());
 		holder.giftIntroUse.setText(data.getUserMethod());
 		holder.giftIntroDeadline.setText(data.getGetTime() + "--"

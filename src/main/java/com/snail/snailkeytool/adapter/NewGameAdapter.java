@@ -17,21 +17,21 @@ import java.util.List;
  * Adapter for a flat list of new games; each row shows a title picture, name and description.
  */
 public class NewGameAdapter extends BaseAdapter {
-	private List<NewGameData> mNewScriptDatas;
+	private List<NewGameData> mNewGameDatas;
 	/**
 	 * The list is kept by reference, so changes to it appear only after notifyDataSetChanged.
 	 */
-	public NewGameAdapter(List<NewGameData> newScripDatas){
-		mNewScriptDatas=newScripDatas;
+	public NewGameAdapter(List<NewGameData> newGameDatas){
+		mNewGameDatas=newGameDatas;
 	}
 	@Override
 	public int getCount() {
-		return mNewScriptDatas.size();
+		return mNewGameDatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNewScriptDatas.get(position);
+		return mNewGameDatas.get(position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class NewGameAdapter extends BaseAdapter {
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		NewGameData data=mNewScriptDatas.get(position);
+		NewGameData data=mNewGameDatas.get(position);
 		// The picture URL is the resource host followed by the game's title-picture path.
 		ImageLoaderManager.getInstace().getImageLoader(parent.getContext())
 				.displayImage("http://res.example/"+data.getcTitlePic(), viewHolder.icon,ImageLoaderManager.game_option);

@@ -17,18 +17,18 @@ import java.util.List;
  * Game search results, each with a remote title picture, a name and a description.
  */
 public class SearchGameAdapter extends BaseAdapter {
-    private List<SearchGame.SearchGameData> mScriptDatas;
-    public SearchGameAdapter(List<SearchGame.SearchGameData> mScriptDatas){
-        this.mScriptDatas=mScriptDatas;
+    private List<SearchGame.SearchGameData> mSearchGameDatas;
+    public SearchGameAdapter(List<SearchGame.SearchGameData> mSearchGameDatas){
+        this.mSearchGameDatas=mSearchGameDatas;
     }
     @Override
     public int getCount() {
-        return mScriptDatas.size();
+        return mSearchGameDatas.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mScriptDatas.get(i);
+        return mSearchGameDatas.get(i);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SearchGameAdapter extends BaseAdapter {
         }else {
             viewHolder=(ViewHolder) view.getTag();
         }
-        SearchGame.SearchGameData searchGameData=mScriptDatas.get(i);
+        SearchGame.SearchGameData searchGameData=mSearchGameDatas.get(i);
         // The title picture is always treated as a path and joined after a "/". Unlike the other
         // adapters, values starting with "http" are not passed through. game_option supplies the
         // loader's display options.
