@@ -105,9 +105,9 @@ public class CommentListViewAdapter extends BaseAdapter {
 
 		// The heart reflects whether this device already liked the comment. The key is
 		// "comment_set_good_" plus the id, for example id 42 gives "comment_set_good_42".
-		boolean isFocusedBoard = PreferencesUtils.getBooleanPreference(context,
+		boolean isLiked = PreferencesUtils.getBooleanPreference(context,
 				"information_shared_preferences", "comment_set_good_" + commentId, false);
-		if (isFocusedBoard) {
+		if (isLiked) {
 			Drawable heart = context.getResources().getDrawable(R.drawable.heart_icon);
 			// setCompoundDrawables draws nothing without bounds, so the intrinsic size is applied
 			// first.
@@ -124,16 +124,16 @@ public class CommentListViewAdapter extends BaseAdapter {
 				TextView tv = (TextView) v;
 				// The flag is re-read at click time, not taken from bind time, so a second tap
 				// after liking does nothing.
-				boolean isFocusedBoard = PreferencesUtils.getBooleanPreference(context,
+				boolean isLiked = PreferencesUtils.getBooleanPreference(context,
 						"information_shared_preferences", "comment_set_good_" + commentId, false);
 				// One like per comment per device. The count text must be a plain integer for
 				// parseInt, for example "7" becomes "8".
-				if (!isFocusedBoard && !TextUtils.isEmpty(tv.getText().toString())) {
+				if (!isLiked && !TextUtils.isEmpty(tv.getText().toString())) {
 					// The flag, count and heart change locally before setGoodTopic is called.
 					PreferencesUtils.setBooleanPreference(context,
 							"information_shared_preferences", "comment_set_good_" + commentId, true);
-					int focusNum = Integer.parseInt(tv.getText().toString()) + 1;
-					tv.setText(focusNum + "");
+					int likeCount = Integer.parseInt(tv.getText().toString()) + 1;
+					tv.setText(likeCount + "");
 					Drawable heart = context.getResources().getDrawable(R.drawable.heart_icon);
 					heart.setBounds(0, 0, heart.getIntrinsicWidth(), heart.getIntrinsicHeight());
 					tv.setCompoundDrawables(heart, null, null, null);
