@@ -19,19 +19,19 @@ import java.util.List;
 
 /**
  * Shows one topic as row 0, followed by its replies, so every reply row sits one position after
- * its index in strategyList.
+ * its index in replyList.
  */
 public class ReplyListViewAdapter extends BaseAdapter {
     private Context context;
-    private List<YdlReply.YdlBbsReplyVO> strategyList;
+    private List<YdlReply.YdlBbsReplyVO> replyList;
     private YdlTopic.YdlBbsTopicVO topic;
     private LayoutInflater inflate;
 
     public ReplyListViewAdapter(Context context,
-                                YdlTopic.YdlBbsTopicVO topic, List<YdlReply.YdlBbsReplyVO> strategyList) {
+                                YdlTopic.YdlBbsTopicVO topic, List<YdlReply.YdlBbsReplyVO> replyList) {
         this.context = context;
         this.topic = topic;
-        this.strategyList = strategyList;
+        this.replyList = replyList;
         inflate = LayoutInflater.from(context);
     }
 
@@ -39,7 +39,7 @@ public class ReplyListViewAdapter extends BaseAdapter {
     public int getCount() {
 
         // One extra row for the topic header, so an empty reply list still yields one row.
-        return strategyList.size() + 1;
+        return replyList.size() + 1;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ReplyListViewAdapter extends BaseAdapter {
                 viewHolderFirst.common_num.setText("" + topic.getIReplay());
             }
         } else {
-            // Reply rows are shifted by one for the header: position 1 shows strategyList.get(0).
-            YdlReply.YdlBbsReplyVO recommendData = strategyList
+            // Reply rows are shifted by one for the header: position 1 shows replyList.get(0).
+            YdlReply.YdlBbsReplyVO recommendData = replyList
                     .get(position - 1);
             ViewHolderOther holder = null;
             // The adapter reports a single view type, so the list may hand the header's view to a

@@ -21,20 +21,20 @@ import java.util.List;
  */
 public class TopicListViewAdapter extends BaseAdapter {
     private Context context;
-    private List<YdlTopic.YdlBbsTopicVO> strategyList;
+    private List<YdlTopic.YdlBbsTopicVO> topicList;
     private LayoutInflater inflate;
 
     public TopicListViewAdapter(Context context,
-                                List<YdlTopic.YdlBbsTopicVO> strategyList) {
+                                List<YdlTopic.YdlBbsTopicVO> topicList) {
         this.context = context;
-        this.strategyList = strategyList;
+        this.topicList = topicList;
         inflate = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
 
-        return strategyList.size();
+        return topicList.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        YdlTopic.YdlBbsTopicVO recommendData = strategyList.get(position);
+        YdlTopic.YdlBbsTopicVO recommendData = topicList.get(position);
 
         ViewHolder holder = null;
         if ( convertView == null) {
