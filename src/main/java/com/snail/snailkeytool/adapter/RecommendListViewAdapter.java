@@ -55,9 +55,9 @@ public class RecommendListViewAdapter extends BaseAdapter {
 			preRecommendData = strategyList.get(position - 1);
 		}
 		String currentItemDate = recommendData.getDTime();
-		String prePItemDate = null;
+		String preItemDate = null;
 		if (null != preRecommendData) {
-			prePItemDate = preRecommendData.getDTime();
+			preItemDate = preRecommendData.getDTime();
 		}
 
 		String contentType = recommendData.getCContentType();
@@ -130,7 +130,7 @@ public class RecommendListViewAdapter extends BaseAdapter {
 					if (preRecommendData != null
 							&& (Long.parseLong(DateUtils.returnDateShortString(DateUtils
 							.returnDateFromFullDateString(currentItemDate))) >= Long.parseLong(DateUtils
-							.returnDateShortString(DateUtils.returnDateFromFullDateString(prePItemDate))))) {
+							.returnDateShortString(DateUtils.returnDateFromFullDateString(preItemDate))))) {
 						viewHolderOnePic.date_title_layout.setVisibility(View.GONE);
 					} else {
 						viewHolderOnePic.date_title_layout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class RecommendListViewAdapter extends BaseAdapter {
 					if (preRecommendData != null
 							&& (Long.parseLong(DateUtils.returnDateShortString(DateUtils
 									.returnDateFromFullDateString(currentItemDate))) >= Long.parseLong(DateUtils
-									.returnDateShortString(DateUtils.returnDateFromFullDateString(prePItemDate))))) {
+									.returnDateShortString(DateUtils.returnDateFromFullDateString(preItemDate))))) {
 						viewHolderOnePic.date_title_layout.setVisibility(View.GONE);
 					} else {
 						viewHolderOnePic.date_title_layout.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class RecommendListViewAdapter extends BaseAdapter {
 			if (preRecommendData != null
 					&& (Long.parseLong(DateUtils.returnDateShortString(DateUtils
 							.returnDateFromFullDateString(currentItemDate))) >= Long.parseLong(DateUtils
-							.returnDateShortString(DateUtils.returnDateFromFullDateString(prePItemDate))))) {
+							.returnDateShortString(DateUtils.returnDateFromFullDateString(preItemDate))))) {
 				viewHolderSpecial.date_title_layout.setVisibility(View.GONE);
 			} else {
 				viewHolderSpecial.date_title_layout.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class RecommendListViewAdapter extends BaseAdapter {
 			if (preRecommendData != null
 					&& (Long.parseLong(DateUtils.returnDateShortString(DateUtils
 							.returnDateFromFullDateString(currentItemDate))) >= Long.parseLong(DateUtils
-							.returnDateShortString(DateUtils.returnDateFromFullDateString(prePItemDate))))) {
+							.returnDateShortString(DateUtils.returnDateFromFullDateString(preItemDate))))) {
 				viewHolderGroup.date_title_layout.setVisibility(View.GONE);
 			} else {
 				viewHolderGroup.date_title_layout.setVisibility(View.VISIBLE);
