@@ -153,7 +153,7 @@ public class ToolsService extends Service {
 	private void showNotification(int textRes) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			builder.setChannelId(NOTIFICATION_CHANNEL);
@@ -165,7 +165,7 @@ public class ToolsService extends Service {
 		if (mNotificationTarget != null) {
 			Intent intent = new Intent(this, mNotificationTarget);
 			builder.setContentIntent(PendingIntent.getActivity(this, 0, intent,
-					Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		}
 		manager.notify(NOTIFICATION_ID, builder.getNotification());
 	}

@@ -46,7 +46,7 @@ public class WindowsFloat extends AbsWindowsFloat implements View.OnClickListene
 		}
 		// Drawing over other apps needs the user's permission from Android 6 on: without it the
 		// system screen that grants it to this app is opened instead.
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(toolsService)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(toolsService)) {
 			Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + toolsService.getPackageName()));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			toolsService.startActivity(intent);
@@ -77,7 +77,7 @@ public class WindowsFloat extends AbsWindowsFloat implements View.OnClickListene
 		mFloatView.findViewById(R.id.float_move).setOnTouchListener(mMoveListener);
 
 		mParams = new WindowManager.LayoutParams();
-		mParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		mParams.format = PixelFormat.TRANSLUCENT;
 		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
