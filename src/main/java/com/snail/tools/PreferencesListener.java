@@ -34,25 +34,25 @@ public class PreferencesListener {
 	 * below must match those in initData, which reads the same keys at registration.
 	 */
 	private SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
-        public void onSharedPreferenceChanged(SharedPreferences item1, String preference) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         	// The logged value always uses the default true, whatever default the key uses below.
-        	Snail_Log.d(TAG, String.format("sharedPreferences changed, key=%s,value=%s", preference, item1.getBoolean(preference, true)));
-        	if (preference.equals("call_coming_settings"))
+        	Snail_Log.d(TAG, String.format("sharedPreferences changed, key=%s,value=%s", key, sharedPreferences.getBoolean(key, true)));
+        	if (key.equals("call_coming_settings"))
         	{
-        		action_phone_pause = item1.getBoolean(preference, true);
+        		action_phone_pause = sharedPreferences.getBoolean(key, true);
         	}
-        	else if (preference.equals("sms_coming_settings"))
+        	else if (key.equals("sms_coming_settings"))
         	{
-        		action_sms_pause = item1.getBoolean(preference, true);
-        	}else if (preference.equals("toast"))
+        		action_sms_pause = sharedPreferences.getBoolean(key, true);
+        	}else if (key.equals("toast"))
         	{
-        		toolsService.action_toast = item1.getBoolean(preference, true);
-        	}else if (preference.equals("vibrate"))
+        		toolsService.action_toast = sharedPreferences.getBoolean(key, true);
+        	}else if (key.equals("vibrate"))
         	{
-        		toolsService.action_vibrate = item1.getBoolean(preference, false);
-        	}else if (preference.equals("sound"))
+        		toolsService.action_vibrate = sharedPreferences.getBoolean(key, false);
+        	}else if (key.equals("sound"))
         	{
-        		toolsService.action_sound = item1.getBoolean(preference, false);
+        		toolsService.action_sound = sharedPreferences.getBoolean(key, false);
         	}
         }
 	 };
