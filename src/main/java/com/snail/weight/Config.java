@@ -9,9 +9,9 @@ public class Config {
 	/**
 	 * The first context's metrics are cached for the process; later calls ignore their context.
 	 */
-	public static DisplayMetrics getDisplayMetrics(final Context paramContext) {
+	public static DisplayMetrics getDisplayMetrics(final Context context) {
 		if (sDisplayMetrics == null) {
-			sDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+			sDisplayMetrics = context.getResources().getDisplayMetrics();
 			if (sDisplayMetrics == null) {
 				throw new RuntimeException("Can't getDisplayMetrics");
 			}
