@@ -85,8 +85,7 @@ public class Choose extends DialogFragment {
 				View.OnClickListener listener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Button t = (Button) v;
-						String selectValue = t.getText().toString();
+						String selectValue = ((Button) v).getText().toString();
 						int len = content.length;
 						// 找到所选项的下标并通知native层
 						for (int i = 0; i < len; i++) {
