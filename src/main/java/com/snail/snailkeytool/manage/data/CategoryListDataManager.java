@@ -76,7 +76,7 @@ public class CategoryListDataManager extends AbsDataManager {
         if (categoryList == null || page == null) {
             // 没有列表时加载第一页
             if (currentRequestPageNum == null || currentRequestPageNum == 0) {
-                loadData(10, 1, categoryType);
+                loadData(Utils.PAGE_SIZE, 1, categoryType);
             }
 
             mRet = LoadStatus.LODDING;
@@ -90,7 +90,7 @@ public class CategoryListDataManager extends AbsDataManager {
                 if (currentRequestPageNum != null && requestPageNum == currentRequestPageNum) {
                     mRet = LoadStatus.LODDING;
                 } else {
-                    loadData(10, requestPageNum, categoryType);
+                    loadData(Utils.PAGE_SIZE, requestPageNum, categoryType);
                     mRet = LoadStatus.LODDING;
                 }
             }

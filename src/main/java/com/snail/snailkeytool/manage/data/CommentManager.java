@@ -70,7 +70,7 @@ public class CommentManager extends AbsDataManager
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("contentId", contentId);
         map.put("contentType",contentType);
-        map.put("number", 10);
+        map.put("number", Utils.PAGE_SIZE);
         map.put("currentPage", 1);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/comment/list", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);

@@ -77,7 +77,7 @@ public class GiftInfoManager extends AbsDataManager {
 		YdlPage page = newGift == null ? null : newGift.getList().getPage();
 		if (newGift == null || page == null) {
 			if (mRequestPageNums == 0) {
-				loadData(mGameId, 10, 1);
+				loadData(mGameId, Utils.PAGE_SIZE, 1);
 			}
 			return LoadStatus.LODDING;
 		} else {
@@ -88,7 +88,7 @@ public class GiftInfoManager extends AbsDataManager {
 			if(requestPageNum == mRequestPageNums){
 				return LoadStatus.LODDING;
 			}else {
-				loadData(mGameId, 10, requestPageNum);
+				loadData(mGameId, Utils.PAGE_SIZE, requestPageNum);
 				return LoadStatus.LODDING;
 			}
 			}

@@ -52,7 +52,7 @@ public class GroupReplyManager extends AbsDataManager {
 		ParametersEntity ent = new ParametersEntity();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("topicId", topicId);
-		map.put("number", 10);
+		map.put("number", Utils.PAGE_SIZE);
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);

@@ -71,7 +71,7 @@ public class GroupTopicManager extends AbsDataManager {
 		ParametersEntity ent = new ParametersEntity();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("boardId", boardId);
-		map.put("number", 10);
+		map.put("number", Utils.PAGE_SIZE);
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/topics", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);

@@ -57,7 +57,7 @@ public class InformationEvaluatingManager extends AbsDataManager {
         TaskManager task = new TaskManager();
         ParametersEntity ent = new ParametersEntity();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("number", 10);
+        map.put("number", Utils.PAGE_SIZE);
         map.put("currentPage", 1);
         ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);

@@ -5,6 +5,7 @@ import com.snail.Info.ParametersEntity;
 import com.snail.InfoManager.CallBackInfo;
 import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.bean.topic.YdlBoard;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.Utils;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class InformationGroupManager extends AbsDataManager {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// A first-page load always asks for 20 items on page 1, whatever page size later calls
 		// use.
-		map.put("number", 20);
+		map.put("number", Constants.PAGE_SIZE_FOR_GROUP_BOARD);
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/bbs/boards", map));

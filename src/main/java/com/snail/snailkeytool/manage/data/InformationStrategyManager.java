@@ -54,7 +54,7 @@ public class InformationStrategyManager extends AbsDataManager {
 		ParametersEntity ent = new ParametersEntity();
 		Map<String, Object> map = new HashMap<String, Object>();
 		// A first-page load always asks for 10 items on page 1.
-		map.put("number", 10);
+		map.put("number", Utils.PAGE_SIZE);
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/third/strategy", map));

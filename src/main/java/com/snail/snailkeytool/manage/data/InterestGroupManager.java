@@ -85,7 +85,7 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 			// With no page info stored, the first page is requested only if nothing has been
 			// requested yet or the latest request failed. Otherwise the caller just waits.
 			if (1 > mCurrentRequestPageNum) {
-				loadData(10, 1);
+				loadData(Utils.PAGE_SIZE, 1);
 			}
 			
 			ls = LoadStatus.LODDING;
@@ -100,7 +100,7 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 				if (nextRequestPageNum == mCurrentRequestPageNum) {
 					ls = LoadStatus.LODDING;
 				} else {
-					loadData(10, nextRequestPageNum);
+					loadData(Utils.PAGE_SIZE, nextRequestPageNum);
 					ls = LoadStatus.LODDING;
 				}
 			}

@@ -87,7 +87,7 @@ public class MyGiftManager extends AbsDataManager{
 			// Only the very first load is started here. Once any page is requested, a missing page
 			// means the caller waits.
 			if(mRequestPageNums==0){
-				loadData(10, 1);
+				loadData(Utils.PAGE_SIZE, 1);
 			}
 			ls = LoadStatus.LODDING;
 		}else{
@@ -99,7 +99,7 @@ public class MyGiftManager extends AbsDataManager{
 				if(nextRequestPageNum==mRequestPageNums){// 准备加载的页码码与正在加载的页码码相同
 					ls = LoadStatus.LODDING;
 				}else{
-					loadData(10, nextRequestPageNum);
+					loadData(Utils.PAGE_SIZE, nextRequestPageNum);
 					ls = LoadStatus.LODDING;
 				}
 			}

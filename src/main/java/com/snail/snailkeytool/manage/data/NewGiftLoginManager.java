@@ -89,7 +89,7 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
                 int start = page.getIRequestPageNum() + 1;
                 // Equality means the next page is already in flight.
                 if( start != mRequestPageNums ){
-                    loadData(10,start);
+                    loadData(Utils.PAGE_SIZE,start);
                 }else{
                     loadStatus = LoadStatus.LODDING;
                 }
@@ -98,7 +98,7 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
             }
         }else {
             if( mRequestPageNums == 0){
-                loadData(10,1);
+                loadData(Utils.PAGE_SIZE,1);
             }
             loadStatus = LoadStatus.LODDING;
         }

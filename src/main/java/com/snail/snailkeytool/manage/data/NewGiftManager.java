@@ -85,7 +85,7 @@ public class NewGiftManager extends AbsDataManager {
                 int start = page.getIRequestPageNum() + 1;
                 // Equality means the next page is already in flight.
                 if( start != mRequestPageNums ){
-                    loadData(10,start);
+                    loadData(Utils.PAGE_SIZE,start);
                 }else{
                     loadStatus = LoadStatus.LODDING;
                 }
@@ -94,7 +94,7 @@ public class NewGiftManager extends AbsDataManager {
             }
         }else {
             if( mRequestPageNums == 0){
-                loadData(10,1);
+                loadData(Utils.PAGE_SIZE,1);
             }
             loadStatus = LoadStatus.LODDING;
         }
