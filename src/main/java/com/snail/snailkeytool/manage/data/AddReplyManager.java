@@ -7,13 +7,13 @@ import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.bean.topic.YdlSingleReply;
 
 public class AddReplyManager extends AbsDataManager {
-    private static AddReplyManager mAddTopicManager;
+    private static AddReplyManager mAddReplyManager;
 
     public static AddReplyManager getInstance() {
-        if (mAddTopicManager == null) {
-            mAddTopicManager = new AddReplyManager();
+        if (mAddReplyManager == null) {
+            mAddReplyManager = new AddReplyManager();
         }
-        return mAddTopicManager;
+        return mAddReplyManager;
     }
 
     /**

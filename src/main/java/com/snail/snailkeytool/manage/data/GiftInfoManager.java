@@ -16,17 +16,17 @@ import java.util.List;
 import java.util.Map;
 
 public class GiftInfoManager extends AbsDataManager {
-	private static GiftInfoManager mNewGiftManager;
+	private static GiftInfoManager mGiftInfoManager;
 	private List<NewGift> newGiftList = new ArrayList<>();
 	private int mRequestPageNums;
 	private int mGameId;
 	private static String URL_SPREES = "http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame";
 
 	public static GiftInfoManager getInstance() {
-		if (mNewGiftManager == null) {
-			mNewGiftManager = new GiftInfoManager();
+		if (mGiftInfoManager == null) {
+			mGiftInfoManager = new GiftInfoManager();
 		}
-		return mNewGiftManager;
+		return mGiftInfoManager;
 	}
 
 	public List<NewGift> getNewGiftList() {

@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SearchGameDataManager extends AbsDataManager {
-    private static SearchGameDataManager mSearchScriptDataManager;
+    private static SearchGameDataManager mSearchGameDataManager;
     private static SearchGame mSearchGame;
 
     public static SearchGameDataManager getInstance() {
-        if (mSearchScriptDataManager == null) {
-            mSearchScriptDataManager = new SearchGameDataManager();
+        if (mSearchGameDataManager == null) {
+            mSearchGameDataManager = new SearchGameDataManager();
         }
-        return mSearchScriptDataManager;
+        return mSearchGameDataManager;
     }
 
     public void loadData(String cKey) {
