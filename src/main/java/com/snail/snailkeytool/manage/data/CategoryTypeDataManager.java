@@ -40,9 +40,9 @@ public class CategoryTypeDataManager extends AbsDataManager {
         ParametersEntity ent = new ParametersEntity();
         ent.setmReqUrl("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameCategory");
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        CategoryType hotScript = new CategoryType();
-        hotScript.setBaseJsonKey("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameCategory");
-        ent.setmResEntity(hotScript);
+        CategoryType categoryType = new CategoryType();
+        categoryType.setBaseJsonKey("http://www.assistant-api.example/cloudlevel/mobile/assistant/gameCategory");
+        ent.setmResEntity(categoryType);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

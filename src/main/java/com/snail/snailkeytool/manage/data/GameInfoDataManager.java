@@ -53,9 +53,9 @@ public class GameInfoDataManager extends AbsDataManager {
         map.put("iGId", iGId);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/assistant/gameinfo", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        GameInfo banner = new GameInfo();
-        banner.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/gameinfo");
-        ent.setmResEntity(banner);
+        GameInfo gameInfo = new GameInfo();
+        gameInfo.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/gameinfo");
+        ent.setmResEntity(gameInfo);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

@@ -27,9 +27,9 @@ public class GameNameDataManager extends AbsDataManager {
         ParametersEntity ent = new ParametersEntity();
         ent.setmReqUrl("http://www.assistant.example/cloudlevel/mobile/assistant/gameNameList");
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        GameName hotScript = new GameName();
-        hotScript.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/gameNameList");
-        ent.setmResEntity(hotScript);
+        GameName gameName = new GameName();
+        gameName.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/gameNameList");
+        ent.setmResEntity(gameName);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

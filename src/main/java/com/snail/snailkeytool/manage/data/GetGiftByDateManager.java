@@ -69,9 +69,9 @@ public class GetGiftByDateManager extends AbsDataManager {
         map.put("date", date);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/assistant/spree/date", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGift banner = new NewGift();
-        banner.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/spree/date");
-        ent.setmResEntity(banner);
+        NewGift newGift = new NewGift();
+        newGift.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/assistant/spree/date");
+        ent.setmResEntity(newGift);
         ent.setmCall(this);
         task.doDownLoad(ent);
 

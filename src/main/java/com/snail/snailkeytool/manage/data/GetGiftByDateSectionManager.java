@@ -59,9 +59,9 @@ public class GetGiftByDateSectionManager extends AbsDataManager {
         map.put("endDate", endDate);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/period", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGift banner = new NewGift();
-        banner.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/period");
-        ent.setmResEntity(banner);
+        NewGift newGift = new NewGift();
+        newGift.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/period");
+        ent.setmResEntity(newGift);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

@@ -61,9 +61,9 @@ public class GiftInfoManager extends AbsDataManager {
 		map.put("currentPage", currentPage);
 		ent.setmReqUrl(Utils.attachParametersForGet(URL_SPREES, map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		NewGift banner = new NewGift();
-		banner.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame");
-		ent.setmResEntity(banner);
+		NewGift newGift = new NewGift();
+		newGift.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame");
+		ent.setmResEntity(newGift);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 		mRequestPageNums = currentPage;

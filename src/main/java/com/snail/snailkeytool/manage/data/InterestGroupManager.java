@@ -67,10 +67,10 @@ public class InterestGroupManager extends AbsDataManager implements LoginTool.Lo
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/bbs/user/interestBoards", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlInterestGroup banner = new YdlInterestGroup();
-		banner.setBaseJsonKey(
+		YdlInterestGroup interestGroup = new YdlInterestGroup();
+		interestGroup.setBaseJsonKey(
 				"http://www.gamehub.example/cloudlevel/mobile/bbs/user/interestBoards");
-		ent.setmResEntity(banner);
+		ent.setmResEntity(interestGroup);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}

@@ -66,10 +66,10 @@ public class MyGiftManager extends AbsDataManager{
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		MyGift banner = new MyGift();
-		banner.setBaseJsonKey(
+		MyGift myGift = new MyGift();
+		myGift.setBaseJsonKey(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree");
-		ent.setmResEntity(banner);
+		ent.setmResEntity(myGift);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 		

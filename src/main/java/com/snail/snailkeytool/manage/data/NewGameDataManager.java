@@ -40,9 +40,9 @@ public class NewGameDataManager extends AbsDataManager {
         map.put("currentPage", currentPage);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/latestGames",map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGame banner = new NewGame();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/latestGames");
-        ent.setmResEntity(banner);
+        NewGame newGame = new NewGame();
+        newGame.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/latestGames");
+        ent.setmResEntity(newGame);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

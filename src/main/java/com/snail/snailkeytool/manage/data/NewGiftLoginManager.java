@@ -64,9 +64,9 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
         map.put("currentPage", currentPage);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last",map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGift banner = new NewGift();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last");
-        ent.setmResEntity(banner);
+        NewGift newGift = new NewGift();
+        newGift.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last");
+        ent.setmResEntity(newGift);
         ent.setmCall(this);
         task.doDownLoad(ent);
         // Records the page last requested, not the last one received.

@@ -51,9 +51,9 @@ public class NewScriptManager extends AbsDataManager {
         map.put("currentPage", currentPage);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/latestScripts",map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewScript banner = new NewScript();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/latestScripts");
-        ent.setmResEntity(banner);
+        NewScript newScript = new NewScript();
+        newScript.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/latestScripts");
+        ent.setmResEntity(newScript);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

@@ -46,9 +46,9 @@ public class PixelDataManager extends AbsDataManager {
         map.put("iGId", iGId);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/pixel", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        Pixel banner = new Pixel();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/pixel");
-        ent.setmResEntity(banner);
+        Pixel pixel = new Pixel();
+        pixel.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/pixel");
+        ent.setmResEntity(pixel);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

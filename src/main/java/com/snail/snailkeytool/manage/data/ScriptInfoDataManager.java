@@ -48,9 +48,9 @@ public class ScriptInfoDataManager extends AbsDataManager {
         map.put("scriptId", scriptId);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/scriptInfo", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        ScriptInfo banner = new ScriptInfo();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/scriptInfo");
-        ent.setmResEntity(banner);
+        ScriptInfo scriptInfo = new ScriptInfo();
+        scriptInfo.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/scriptInfo");
+        ent.setmResEntity(scriptInfo);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

@@ -28,9 +28,9 @@ public class SearchGameDataManager extends AbsDataManager {
         map.put("cKey", cKey);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        SearchGame searchScript = new SearchGame();
-        searchScript.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame");
-        ent.setmResEntity(searchScript);
+        SearchGame searchGame = new SearchGame();
+        searchGame.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame");
+        ent.setmResEntity(searchGame);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

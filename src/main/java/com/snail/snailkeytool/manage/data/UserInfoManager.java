@@ -29,9 +29,9 @@ public class UserInfoManager extends AbsDataManager {
         ParametersEntity ent = new ParametersEntity();
         ent.setmReqUrl("http://www.appserver.example/cloudlevel/mobile/assistant/user/info");
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        YdlUserInfo banner = new YdlUserInfo();
-        banner.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/user/info");
-        ent.setmResEntity(banner);
+        YdlUserInfo userInfo = new YdlUserInfo();
+        userInfo.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/user/info");
+        ent.setmResEntity(userInfo);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }
