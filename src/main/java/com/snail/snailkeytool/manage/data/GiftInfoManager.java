@@ -16,17 +16,17 @@ import java.util.List;
 import java.util.Map;
 
 public class GiftInfoManager extends AbsDataManager {
-	private static GiftInfoManager mNewGiftManager;
+	private static GiftInfoManager mGiftInfoManager;
 	private List<NewGift> newGiftList = new ArrayList<>();
 	private int mRequestPageNums;
 	private int mGameId;
 	private static String URL_SPREES = "http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame";
 
 	public static GiftInfoManager getInstance() {
-		if (mNewGiftManager == null) {
-			mNewGiftManager = new GiftInfoManager();
+		if (mGiftInfoManager == null) {
+			mGiftInfoManager = new GiftInfoManager();
 		}
-		return mNewGiftManager;
+		return mGiftInfoManager;
 	}
 
 	public List<NewGift> getNewGiftList() {
@@ -61,9 +61,9 @@ public class GiftInfoManager extends AbsDataManager {
 		map.put("currentPage", currentPage);
 		ent.setmReqUrl(Utils.attachParametersForGet(URL_SPREES, map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		NewGift banner = new NewGift();
-		banner.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame");
-		ent.setmResEntity(banner);
+		NewGift newGift = new NewGift();
+		newGift.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/assistant/getSpreesByGame");
+		ent.setmResEntity(newGift);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 		mRequestPageNums = currentPage;
@@ -77,7 +77,7 @@ public class GiftInfoManager extends AbsDataManager {
 		YdlPage page = newGift == null ? null : newGift.getList().getPage();
 		if (newGift == null || page == null) {
 			if (mRequestPageNums == 0) {
-				loadData(mGameId, 10, 1);
+				loadData(mGameId, Utils.PAGE_SIZE, 1);
 			}
 			return LoadStatus.LODDING;
 		} else {
@@ -88,7 +88,7 @@ public class GiftInfoManager extends AbsDataManager {
 			if(requestPageNum == mRequestPageNums){
 				return LoadStatus.LODDING;
 			}else {
-				loadData(mGameId, 10, requestPageNum);
+				loadData(mGameId, Utils.PAGE_SIZE, requestPageNum);
 				return LoadStatus.LODDING;
 			}
 			}

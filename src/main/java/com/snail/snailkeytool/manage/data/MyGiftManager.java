@@ -66,10 +66,10 @@ public class MyGiftManager extends AbsDataManager{
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		MyGift banner = new MyGift();
-		banner.setBaseJsonKey(
+		MyGift myGift = new MyGift();
+		myGift.setBaseJsonKey(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/user/spree");
-		ent.setmResEntity(banner);
+		ent.setmResEntity(myGift);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 		
@@ -87,7 +87,7 @@ public class MyGiftManager extends AbsDataManager{
 			// Only the very first load is started here. Once any page is requested, a missing page
 			// means the caller waits.
 			if(mRequestPageNums==0){
-				loadData(10, 1);
+				loadData(Utils.PAGE_SIZE, 1);
 			}
 			ls = LoadStatus.LODDING;
 		}else{
@@ -99,7 +99,7 @@ public class MyGiftManager extends AbsDataManager{
 				if(nextRequestPageNum==mRequestPageNums){// 准备加载的页码码与正在加载的页码码相同
 					ls = LoadStatus.LODDING;
 				}else{
-					loadData(10, nextRequestPageNum);
+					loadData(Utils.PAGE_SIZE, nextRequestPageNum);
 					ls = LoadStatus.LODDING;
 				}
 			}

@@ -64,9 +64,9 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
         map.put("currentPage", currentPage);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last",map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGift banner = new NewGift();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last");
-        ent.setmResEntity(banner);
+        NewGift newGift = new NewGift();
+        newGift.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/user/spree/last");
+        ent.setmResEntity(newGift);
         ent.setmCall(this);
         task.doDownLoad(ent);
         // Records the page last requested, not the last one received.
@@ -89,7 +89,7 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
                 int start = page.getIRequestPageNum() + 1;
                 // Equality means the next page is already in flight.
                 if( start != mRequestPageNums ){
-                    loadData(10,start);
+                    loadData(Utils.PAGE_SIZE,start);
                 }else{
                     loadStatus = LoadStatus.LODDING;
                 }
@@ -98,7 +98,7 @@ public class NewGiftLoginManager extends AbsDataManager implements LoginTool.Log
             }
         }else {
             if( mRequestPageNums == 0){
-                loadData(10,1);
+                loadData(Utils.PAGE_SIZE,1);
             }
             loadStatus = LoadStatus.LODDING;
         }

@@ -57,9 +57,9 @@ public class NewGiftManager extends AbsDataManager {
         map.put("currentPage", currentPage);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.server.example/cloudlevel/mobile/assistant/spree/last",map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        NewGift banner = new NewGift();
-        banner.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/spree/last");
-        ent.setmResEntity(banner);
+        NewGift newGift = new NewGift();
+        newGift.setBaseJsonKey("http://www.server.example/cloudlevel/mobile/assistant/spree/last");
+        ent.setmResEntity(newGift);
         ent.setmCall(this);
         task.doDownLoad(ent);
         // Records the page last requested, not the last one received.
@@ -85,7 +85,7 @@ public class NewGiftManager extends AbsDataManager {
                 int start = page.getIRequestPageNum() + 1;
                 // Equality means the next page is already in flight.
                 if( start != mRequestPageNums ){
-                    loadData(10,start);
+                    loadData(Utils.PAGE_SIZE,start);
                 }else{
                     loadStatus = LoadStatus.LODDING;
                 }
@@ -94,7 +94,7 @@ public class NewGiftManager extends AbsDataManager {
             }
         }else {
             if( mRequestPageNums == 0){
-                loadData(10,1);
+                loadData(Utils.PAGE_SIZE,1);
             }
             loadStatus = LoadStatus.LODDING;
         }

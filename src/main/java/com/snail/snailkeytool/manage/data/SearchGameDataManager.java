@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SearchGameDataManager extends AbsDataManager {
-    private static SearchGameDataManager mSearchScriptDataManager;
+    private static SearchGameDataManager mSearchGameDataManager;
     private static SearchGame mSearchGame;
 
     public static SearchGameDataManager getInstance() {
-        if (mSearchScriptDataManager == null) {
-            mSearchScriptDataManager = new SearchGameDataManager();
+        if (mSearchGameDataManager == null) {
+            mSearchGameDataManager = new SearchGameDataManager();
         }
-        return mSearchScriptDataManager;
+        return mSearchGameDataManager;
     }
 
     public void loadData(String cKey) {
@@ -28,9 +28,9 @@ public class SearchGameDataManager extends AbsDataManager {
         map.put("cKey", cKey);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        SearchGame searchScript = new SearchGame();
-        searchScript.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame");
-        ent.setmResEntity(searchScript);
+        SearchGame searchGame = new SearchGame();
+        searchGame.setBaseJsonKey("http://www.appserver.example/cloudlevel/mobile/assistant/searchGame");
+        ent.setmResEntity(searchGame);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }
