@@ -61,7 +61,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		super.onCreate(savedInstanceState);
 		mAIPlayApp = (AIPlayApp) getApplication();
 		LoginTool.getInstance(this).registerLoginResult(this);
-		ShareTool.newInstance().registerSnailShareResult(this);
+		ShareTool.getInstance().registerSnailShareResult(this);
 		YtTemplate.init(this);
 	}
 	
@@ -87,7 +87,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		YtTemplate.release(this);
 		super.onDestroy();
 		LoginTool.getInstance(this).unregisterLoginResult(this);
-		ShareTool.newInstance().unregisterSnailShareResult(this);
+		ShareTool.getInstance().unregisterSnailShareResult(this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class WebActivity extends SwipeBackBaseActivity implements
         tv_share = (TextView) findViewById(R.id.tv_share);
         tv_common_list = (TextView) findViewById(R.id.tv_common_list);
         tv_write_common = (TextView) findViewById(R.id.tv_write_common);
-        ShareTool.newInstance().registerSnailShareResult(this);
+        ShareTool.getInstance().registerSnailShareResult(this);
         tv_share.setOnClickListener(this);
         tv_common_list.setOnClickListener(this);
         tv_write_common.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class WebActivity extends SwipeBackBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ShareTool.newInstance().unregisterSnailShareResult(this);
+        ShareTool.getInstance().unregisterSnailShareResult(this);
     }
 
     protected void initUI() {
@@ -166,7 +166,7 @@ public class WebActivity extends SwipeBackBaseActivity implements
         ytShareData.setShareTitle(title);
         // 设置图片URL
         ytShareData.setShareImageUrl("http://e.hiphotos.baidu.com/baike/c0%3Dbaike116%2C5%2C5%2C116%2C38/sign=6083883d94dda144ce0464e0d3debbc7/4ec2d5628535e5dd8b4589f175c6a7efce1b62b6.jpg");
-        ShareTool.newInstance().doShare(this, ytShareData);
+        ShareTool.getInstance().doShare(this, ytShareData);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ShareTool {
 	 * Creates the instance lazily on first call, then always returns that same object, so
 	 * registrations persist across shares.
 	 */
-	public static ShareTool newInstance() {
+	public static ShareTool getInstance() {
 		if (mShareTool == null) {
 			mShareTool = new ShareTool();
 		}

@@ -216,7 +216,7 @@ public class MyGiftFragment extends BaseFragment implements CallBackInfo, UpPull
                 //分享转向 URL
                 ytShareData.setShareTargetUrl("http://www.gift-host.example/mobile/gift.html?sId=" + myGiftData.getSqNo());
 
-                ShareTool.newInstance().doShare(getActivity(),ytShareData);
+                ShareTool.getInstance().doShare(getActivity(),ytShareData);
                 break;
             case R.id.mygift_delete:
                 // Sends the server delete, then drops the item from the manager's cache and

@@ -410,7 +410,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 		ytShareData.setShareText(myScriptData.getsScriptDesc());
 		ytShareData.setShareTitle(myScriptData.getsScriptName());
 		ytShareData.setShareImageUrl("http://res.scripts.example/" + myScriptData.getcPicPath().getTitlePic()[0]);
-		ShareTool.newInstance().doShare(getActivity(), ytShareData);
+		ShareTool.getInstance().doShare(getActivity(), ytShareData);
 	}
 
 	@Override
