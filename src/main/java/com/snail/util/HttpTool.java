@@ -282,9 +282,9 @@ public class HttpTool {
             
             AppLog.d("---down httpCode == " + httpCode);
             
-            String bb = new String(res.getHttpBody(), "UTF-8");
+            String body = new String(res.getHttpBody(), "UTF-8");
 
-            AppLog.d("---down http body == " + bb);
+            AppLog.d("---down http body == " + body);
             
             if (errorCode != 0) {//errorCode=0是成功
                 result = ERROR_CODE;
