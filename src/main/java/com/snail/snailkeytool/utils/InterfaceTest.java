@@ -57,7 +57,7 @@ public class InterfaceTest {
                     AppLog.d("---test board page == " + board_response.getList().getPage().getITotalPageCount());
                     // get(0) throws on an empty list. That is caught and printed, not propagated.
                     AppLog.d("---test board data == "
-                            + ((YdlBoard.YdlBbsBoard) board_response.getList().getData().get(0)).getNId());
+                            + board_response.getList().getData().get(0).getNId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class InterfaceTest {
                         YdlTopic topic_response = (YdlTopic) base;
                         AppLog.d("---test topic page == " + topic_response.getList().getPage().getITotalPageCount());
                         AppLog.d("---test topic topic == "
-                                + ((YdlTopic.YdlBbsTopicVO) topic_response.getList().getData().get(0)).getNId());
+                                + topic_response.getList().getData().get(0).getNId());
                     } else {
                         AppLog.d("base == " + base);
                     }
