@@ -101,7 +101,6 @@ public class AIPlayApp extends Application {
             OutputStream out = null;
 
             try {
-                File fi = new File(exe_name + "1");
                 in = getAssets().open(filename);
                 File completeFile = new File(path);
                 // mkdirs also creates the missing parents (on a first launch none exists yet).

@@ -41,8 +41,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Synchronized, so concurrent callers cannot open or create the file at the same time.
      */
     public synchronized SQLiteDatabase getWritableDatabase() {
-        SQLiteDatabase db = super.getWritableDatabase();
-        return db;
+        return super.getWritableDatabase();
     }
 
     /**

@@ -38,8 +38,7 @@ public class DateUtils {
 	 */
 	public static String returnFullDateString ( Date date ) {
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -48,8 +47,7 @@ public class DateUtils {
 	 */
 	public static String returnDateStringWithDot ( Date date ) {
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_WITH_DOT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -59,8 +57,7 @@ public class DateUtils {
 	public static String returnDateShortString ( Date date ) {
 		// Gives eight zero-padded digits, so these strings sort in date order.
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_SHORT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -70,8 +67,7 @@ public class DateUtils {
 	public static String returnDateChineseString ( Date date ) {
 		// MM is the month and mm is the minute. Output uses the default time zone.
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_WITH_CHINESE_WORD );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 
 	/**

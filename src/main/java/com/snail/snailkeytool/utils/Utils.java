@@ -181,8 +181,7 @@ public class Utils {
 	public static String getDiviceId(Context context) {
 		//获取IMEI（手机串号）-设置手机唯一标识 
 		TelephonyManager tpm =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
-		String imeiId = tpm.getDeviceId(); 
-		return imeiId;
+		return tpm.getDeviceId(); 
 	}
 	
 }
