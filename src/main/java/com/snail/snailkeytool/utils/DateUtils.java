@@ -89,25 +89,25 @@ public class DateUtils {
 		String week = null;
 		int dayInWeek = DateUtils.returnDayInWeek( date );
 		switch ( dayInWeek ) {
-			case 7:
+			case Calendar.SATURDAY:
 				week = context.getResources().getString( R.string.saturday );
 				break;
-			case 1:
+			case Calendar.SUNDAY:
 				week = context.getResources().getString( R.string.sunday );
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				week = context.getResources().getString( R.string.monday );
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				week = context.getResources().getString( R.string.tuesday );
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				week = context.getResources().getString( R.string.wednesday );
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				week = context.getResources().getString( R.string.thursday );
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				week = context.getResources().getString( R.string.friday );
 				break;
 		}

@@ -12,6 +12,7 @@ import com.snail.InfoManager.CallBackInfo;
 import com.snail.InfoManager.TaskManager;
 import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.bean.user.YdlBindLogin;
+import com.snail.snailkeytool.common.LoginConstants;
 import com.snail.snailkeytool.manage.data.UserDataManager;
 import com.snail.util.AppLog;
 
@@ -347,7 +348,7 @@ public class LoginTool implements CallBackInfo {
 			// A non-numeric code throws and is caught below, so no listener is notified.
 			int code = Integer.parseInt(codeStr);
 			switch (code) {
-			case 0:
+			case LoginConstants.CODE_LOGIN_RESULT.LOGIN_SUCCESS:
 				if ("https://api.example/mobile/account/logout".equals(base.getBaseJsonKey())) {
 					clearAutoLoginInfo(mContext, mLoginType);
 					mLoginType = null;
@@ -365,7 +366,7 @@ public class LoginTool implements CallBackInfo {
 				break;
 			// The stored credentials are cleared; the re-auth toast appears only for automatic
 			// logins.
-			case 5127:
+			case LoginConstants.CODE_LOGIN_RESULT.TOKEN_OVER_DUE:
 				clearAutoLoginInfo(mContext, mLoginType);
 				if (!mIsClickLogin && mContext != null) {
 					// 需要重新认证
