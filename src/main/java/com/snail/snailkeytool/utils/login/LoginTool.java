@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class LoginTool implements CallBackInfo {
 	
 	public interface LoginResult {
-		void loginSuccess(boolean mIsAutoLogin);
+		void loginSuccess(boolean isAutoLogin);
 		
 		void loginFail();
 		
