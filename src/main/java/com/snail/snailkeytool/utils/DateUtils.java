@@ -38,8 +38,7 @@ public class DateUtils {
 	 */
 	public static String returnFullDateString ( Date date ) {
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -48,8 +47,7 @@ public class DateUtils {
 	 */
 	public static String returnDateStringWithDot ( Date date ) {
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_WITH_DOT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -59,8 +57,7 @@ public class DateUtils {
 	public static String returnDateShortString ( Date date ) {
 		// Gives eight zero-padded digits, so these strings sort in date order.
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_SHORT );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 	
 	
@@ -70,8 +67,7 @@ public class DateUtils {
 	public static String returnDateChineseString ( Date date ) {
 		// MM is the month and mm is the minute. Output uses the default time zone.
 		SimpleDateFormat fullDateFromServer = new SimpleDateFormat( Constants.DATE_FORMAT_WITH_CHINESE_WORD );
-		String fullDateStr = fullDateFromServer.format( date );
-		return fullDateStr;
+		return fullDateFromServer.format( date );
 	}
 
 	/**
@@ -93,25 +89,25 @@ public class DateUtils {
 		String week = null;
 		int dayInWeek = DateUtils.returnDayInWeek( date );
 		switch ( dayInWeek ) {
-			case 7:
+			case Calendar.SATURDAY:
 				week = context.getResources().getString( R.string.saturday );
 				break;
-			case 1:
+			case Calendar.SUNDAY:
 				week = context.getResources().getString( R.string.sunday );
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				week = context.getResources().getString( R.string.monday );
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				week = context.getResources().getString( R.string.tuesday );
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				week = context.getResources().getString( R.string.wednesday );
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				week = context.getResources().getString( R.string.thursday );
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				week = context.getResources().getString( R.string.friday );
 				break;
 		}
