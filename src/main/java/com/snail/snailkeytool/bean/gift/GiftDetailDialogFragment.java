@@ -39,8 +39,7 @@ public class GiftDetailDialogFragment extends DialogFragment {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // With a null parent, the layout_ attributes on the root view are not applied.
-        View view=inflater.inflate(R.layout.fragment_gift_detail,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_gift_detail,null);
     }
 
     @Override
