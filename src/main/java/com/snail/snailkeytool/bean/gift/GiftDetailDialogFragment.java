@@ -1,5 +1,6 @@
 package com.snail.snailkeytool.bean.gift;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,8 +37,8 @@ public class GiftDetailDialogFragment extends DialogFragment {
         // This must run before the dialog's content is set, because window features cannot be
         // requested afterwards.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour, so only the layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // With a null parent, the layout_ attributes on the root view are not applied.
         return inflater.inflate(R.layout.fragment_gift_detail,null);
     }
