@@ -5,7 +5,7 @@ package com.snail.snailkeytool.bean;
  * Unboxing a null one throws NullPointerException, and == on two Integers compares references.
  */
 public class YdlPage{
-    private Integer ITotalRowCount;;
+    private Integer ITotalRowCount;
 	private Boolean queryTotalRows;
 	private Integer IPageRowCount;
 	private Integer ITotalPageCount;
