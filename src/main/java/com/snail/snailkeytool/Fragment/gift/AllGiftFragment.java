@@ -155,7 +155,7 @@ public class AllGiftFragment extends BaseFragment implements
 	@Override
 	public void onCallBack(BaseJsonEntity jsonData) {
 		// Only responses whose code equals MsgCode.SUCCESS, or 5119 for a claim, are handled; onError ignores failures.
-		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && (jsonData.getCode().equals(MsgCode.SUCCESS) || jsonData.getCode().equals("5119"))) {
+		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && (jsonData.getCode().equals(MsgCode.SUCCESS) || jsonData.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN))) {
 			if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/date/list".equals(jsonData.getBaseJsonKey())) {
 				 GiftDate giftDate = (GiftDate) jsonData;
 				// Cleared before refilling so a repeated response does not duplicate dates. The
@@ -181,7 +181,7 @@ public class AllGiftFragment extends BaseFragment implements
 				}
 			} else if (mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
 				mIsGetGift = false;
-				if(jsonData.getCode().equals("5119")){
+				if(jsonData.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN)){
 					LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
 				}else{
 					GetGift getGift =(GetGift)jsonData;

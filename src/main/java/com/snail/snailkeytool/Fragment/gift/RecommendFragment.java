@@ -22,6 +22,7 @@ import com.snail.snailkeytool.adapter.NewGiftAdapter;
 import com.snail.snailkeytool.bean.gift.GetGift;
 import com.snail.snailkeytool.bean.gift.GiftBanner;
 import com.snail.snailkeytool.bean.gift.NewGift;
+import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.AbsDataManager;
 import com.snail.snailkeytool.manage.data.GetGiftManager;
 import com.snail.snailkeytool.manage.data.GiftBannerManager;
@@ -287,7 +288,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
         } else if(mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(baseJsonEntity.getBaseJsonKey())) {//领取礼包
             mIsGetGift = false;
             // Code 5119 opens the login dialog instead of being read as a claim result.
-            if(baseJsonEntity.getCode().equals("5119")) {
+            if(baseJsonEntity.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN)) {
                 LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
             } else {
                 // Any other reply to this key is read as a GetGift.
