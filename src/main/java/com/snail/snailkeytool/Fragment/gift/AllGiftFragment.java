@@ -234,13 +234,13 @@ public class AllGiftFragment extends BaseFragment implements
 		items.clear();
 		for (int i = 0;i< Math.min(GetGiftByDateSectionManager.getInstance().requestCount * 3, dates.size()); i++) {
 
-			AllGiftAdapter.Item section = new AllGiftAdapter.Item(1, dates.get(i), null);
+			AllGiftAdapter.Item section = new AllGiftAdapter.Item(AllGiftAdapter.Item.SECTION, dates.get(i), null);
 			items.add(section);
 
 			// Scans every gift for every date, so the cost is dates × gifts.
 			for(NewGift.NewGiftData data : newGiftDatas){
 				if(data.getTime().equals(dates.get(i))){
-					AllGiftAdapter.Item item = new AllGiftAdapter.Item(0, null, data);
+					AllGiftAdapter.Item item = new AllGiftAdapter.Item(AllGiftAdapter.Item.ITEM, null, data);
 					items.add(item);
 				}
 			}
