@@ -185,8 +185,7 @@ public class AllGiftFragment extends BaseFragment implements
 					LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
 				}else{
 					GetGift getGift =(GetGift)jsonData;
-					boolean isSuc = getGift.isVal();
-					if(isSuc) {
+					if(getGift.isVal()) {
 						Toast.makeText(getActivity(), getString(R.string.new_gift_get_success), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getActivity(), getString(R.string.new_gift_get_failure), Toast.LENGTH_SHORT).show();

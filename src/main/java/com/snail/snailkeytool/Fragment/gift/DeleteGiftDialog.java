@@ -89,8 +89,7 @@ public class DeleteGiftDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return  dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
