@@ -57,7 +57,7 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
     private RelativeLayout need_this_layout;
     private Button need_this;
     private LoadingDialog loadingDialog;
-    private boolean isFocusedBoard;
+    private boolean isScriptRequested;
 
     public static ScriptListFragment newInstance() {
         ScriptListFragment fragment = new ScriptListFragment();
@@ -190,9 +190,9 @@ public class ScriptListFragment extends BaseFragment implements CallBackInfo, Ad
                 // With no scripts, the request button appears unless this game was already
                 // requested. The flag is written after a successful request below.
                 if (scripts.getList().getData() == null || scripts.getList().getData().isEmpty()) {
-                    isFocusedBoard = PreferencesUtils.getBooleanPreference(getActivity(), "information_shared_preferences",
+                    isScriptRequested = PreferencesUtils.getBooleanPreference(getActivity(), "information_shared_preferences",
                             "want_the_game_script_" + ((GameInfoActivity) getActivity()).getGameId(), false);
-                    if (!isFocusedBoard) {
+                    if (!isScriptRequested) {
                         need_this_layout.setVisibility(View.VISIBLE);
                     } else {
                         need_this_layout.setVisibility(View.GONE);
