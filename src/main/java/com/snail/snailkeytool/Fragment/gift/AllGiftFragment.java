@@ -155,7 +155,7 @@ public class AllGiftFragment extends BaseFragment implements
 	@Override
 	public void onCallBack(BaseJsonEntity jsonData) {
 		// Only responses whose code equals MsgCode.SUCCESS, or 5119 for a claim, are handled; onError ignores failures.
-		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && (jsonData.getCode().equals(MsgCode.SUCCESS) || jsonData.getCode().equals("5119"))) {
+		if (jsonData != null && !TextUtils.isEmpty(jsonData.getCode()) && (jsonData.getCode().equals(MsgCode.SUCCESS) || jsonData.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN))) {
 			if ("http://www.gamehelper.example/cloudlevel/mobile/assistant/spree/date/list".equals(jsonData.getBaseJsonKey())) {
 				 GiftDate giftDate = (GiftDate) jsonData;
 				// Cleared before refilling so a repeated response does not duplicate dates. The
@@ -181,12 +181,11 @@ public class AllGiftFragment extends BaseFragment implements
 				}
 			} else if (mIsGetGift && "http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree".equals(jsonData.getBaseJsonKey())) {
 				mIsGetGift = false;
-				if(jsonData.getCode().equals("5119")){
+				if(jsonData.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN)){
 					LoginDialogFragment.newInstance().show(getChildFragmentManager(), "dialog");
 				}else{
 					GetGift getGift =(GetGift)jsonData;
-					boolean isSuc = getGift.isVal();
-					if(isSuc) {
+					if(getGift.isVal()) {
 						Toast.makeText(getActivity(), getString(R.string.new_gift_get_success), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(getActivity(), getString(R.string.new_gift_get_failure), Toast.LENGTH_SHORT).show();
@@ -234,13 +233,13 @@ public class AllGiftFragment extends BaseFragment implements
 		items.clear();
 		for (int i = 0;i< Math.min(GetGiftByDateSectionManager.getInstance().requestCount * 3, dates.size()); i++) {
 
-			AllGiftAdapter.Item section = new AllGiftAdapter.Item(1, dates.get(i), null);
+			AllGiftAdapter.Item section = new AllGiftAdapter.Item(AllGiftAdapter.Item.SECTION, dates.get(i), null);
 			items.add(section);
 
 			// Scans every gift for every date, so the cost is dates × gifts.
 			for(NewGift.NewGiftData data : newGiftDatas){
 				if(data.getTime().equals(dates.get(i))){
-					AllGiftAdapter.Item item = new AllGiftAdapter.Item(0, null, data);
+					AllGiftAdapter.Item item = new AllGiftAdapter.Item(AllGiftAdapter.Item.ITEM, null, data);
 					items.add(item);
 				}
 			}
