@@ -262,8 +262,6 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		// chosen by the response key, and a key that matches none is ignored.
 		if (baseJsonEntity != null&&!TextUtils.isEmpty(baseJsonEntity.getCode()) && baseJsonEntity.getCode().equals(MsgCode.SUCCESS)) {
 			if ("http://www.assistant-api.example/cloudlevel/mobile/assistant/activity".equals(baseJsonEntity.getBaseJsonKey())) {
-				Banner banner = (Banner)baseJsonEntity;
-				
 				mBannerDatas.clear();
 				// The list is rebuilt from the manager's stored banner rather than from the
 				// callback object, and the padding and trimming act on that stored list.
