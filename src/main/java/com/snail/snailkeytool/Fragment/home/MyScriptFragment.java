@@ -114,7 +114,6 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	private void initUI(View view) {
 		mAIPlayApp = (AIPlayApp) getActivity().getApplication();
 		mToolsService = mAIPlayApp.getToolsService();
-		mToolsService = mAIPlayApp.getToolsService();
 		mUpPullExpandListView = (UpPullExpandListView) view.findViewById(R.id.upPullExpandListview);
 		mMyScriptAdapter = new MyScriptAdapter(mUpPullExpandListView, mMyscriptDatas);
 
