@@ -113,7 +113,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
     public void onCallBack(BaseJsonEntity base) {
         // Only responses whose code equals MsgCode.SUCCESS as a string are handled. Null, empty
         // and failed responses are dropped without notice.
-        if (base == null || TextUtils.isEmpty(base.getCode()) || !base.getCode().equals(MsgCode.SUCCESS + "")){
+        if (base == null || TextUtils.isEmpty(base.getCode()) || !base.getCode().equals(MsgCode.SUCCESS)){
             return;
         }
 
