@@ -196,12 +196,12 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             break;
 
             case R.id.category_content_list: {
-                int id1 = mCategoryListDatas.get(position).getiGId();
+                int gameId = mCategoryListDatas.get(position).getiGId();
                 // Only positive game ids open the details screen.
-                if (id1 > 0) {
+                if (gameId > 0) {
                     Intent intent = new Intent(getActivity(), GameInfoActivity.class);
                     // Same key as BannerFragment.GAME_ID.
-                    intent.putExtra("game_id", id1);
+                    intent.putExtra("game_id", gameId);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
