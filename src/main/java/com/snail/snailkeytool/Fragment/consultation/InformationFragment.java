@@ -47,7 +47,7 @@ public class InformationFragment extends BaseFragment {
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         tabs.setTextColorResource(R.color.actionbar_background);
         tabs.setSelectTextColorResource(R.color.tab_indicator_bg);
-        tabs.setTypeface(Typeface.DEFAULT, 0);
+        tabs.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         tabs.setViewPager(viewPager);
     }
 
