@@ -26,6 +26,7 @@ import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GuessLikeEvaluatingManager;
 import com.snail.snailkeytool.manage.data.InformationEvaluatingManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.Utils;
 import com.snail.weight.ShowAllItemListView;
@@ -144,7 +145,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Footer shows loading before the request. Without a network it shows failure instead.
             lv_strategy.setIsRefreshing();
-            InformationEvaluatingManager.getInstance().loadData(10);
+            InformationEvaluatingManager.getInstance().loadData(Constants.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

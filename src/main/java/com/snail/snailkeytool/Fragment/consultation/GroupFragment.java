@@ -22,6 +22,7 @@ import com.snail.snailkeytool.bean.topic.YdlBoard;
 import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.InformationGroupManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.weight.UpPullListView;
 
@@ -110,7 +111,7 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
             // The footer switches to its loading state before the request goes out. When offline
             // it shows a failure instead, so the pull still gets visible feedback.
             lv_strategy.setIsRefreshing();
-            InformationGroupManager.getInstance().loadData(20);
+            InformationGroupManager.getInstance().loadData(Constants.PAGE_SIZE_FOR_GROUP_BOARD);
         } else {
             lv_strategy.setRefreshingFailure();
         }

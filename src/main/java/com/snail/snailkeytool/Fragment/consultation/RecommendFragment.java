@@ -22,6 +22,7 @@ import com.snail.snailkeytool.bean.consultation.YdlRecommandEntity;
 import com.snail.snailkeytool.bean.topic.YdlTopic;
 import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.InformationRecommandManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.weight.UpPullListView;
 
@@ -106,7 +107,7 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The footer shows loading before the request, or a failure when offline.
             lv_strategy.setIsRefreshing();
-            InformationRecommandManager.getInstance().loadData(10);
+            InformationRecommandManager.getInstance().loadData(Constants.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

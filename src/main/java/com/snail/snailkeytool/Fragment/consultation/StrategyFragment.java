@@ -26,6 +26,7 @@ import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GuessLikeStrategyManager;
 import com.snail.snailkeytool.manage.data.InformationStrategyManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.Utils;
 import com.snail.weight.ShowAllItemListView;
@@ -156,7 +157,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
     private void getOtherPageHttpData() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             lv_strategy.setIsRefreshing();
-            InformationStrategyManager.getInstance().loadData(10);
+            InformationStrategyManager.getInstance().loadData(Constants.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

@@ -37,6 +37,7 @@ import com.snail.snailkeytool.manage.data.DeleteMyscriptDataManager;
 import com.snail.snailkeytool.manage.data.MyScriptDataManager;
 import com.snail.snailkeytool.manage.data.ResourceDataManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.DownFileTools;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.PixelUtils;
@@ -150,7 +151,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 				mUpPullExpandListView.removeFooterView();
 			}
 		} else {
-			MyScriptDataManager.getInstance().loadData(10, 1);
+			MyScriptDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1);
 		}
 	}
 
@@ -223,7 +224,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	public void loginSuccess(boolean isAutoLogin) {
 		statusLogin();
 		// 用户登录后加载数据
-		MyScriptDataManager.getInstance().loadData(10, 1);
+		MyScriptDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1);
 		mMyScriptAdapter.notifyDataSetChanged();
 	}
 
@@ -439,7 +440,7 @@ public class MyScriptFragment extends BaseFragment implements LoginTool.LoginRes
 	 */
 	@Override
 	public void onRefreshOfUpPullListView() {
-		AbsDataManager.LoadStatus loadStatus = MyScriptDataManager.getInstance().loadMoreData(10);
+		AbsDataManager.LoadStatus loadStatus = MyScriptDataManager.getInstance().loadMoreData(Constants.PAGE_SIZE);
 		switch (loadStatus) {
 		case NO_MORE:
 			mUpPullExpandListView.setNoMoreData();

@@ -33,6 +33,7 @@ import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
 import com.snail.snailkeytool.manage.data.HotScriptManager;
 import com.snail.snailkeytool.manage.data.NewGameDataManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.Snail_Log;
 import com.snail.snailkeytool.utils.Utils;
@@ -63,7 +64,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 	 */
 	private List<Banner.BannerData> mBannerDatas = new ArrayList<Banner.BannerData>(BANNER_SIZE);
 	private List<HotScript.HotScriptData> mHotScriptData = new ArrayList<HotScript.HotScriptData>(BANNER_SIZE);
-	private List<NewGame.NewGameData> mNewGameDatas = new ArrayList<NewGame.NewGameData>(5);
+	private List<NewGame.NewGameData> mNewGameDatas = new ArrayList<NewGame.NewGameData>(Constants.PAGE_NEW_SCRIPT_SIZE);
 	private List<GuessLikeGame.GuessLikeGameData> mGuessLikeGameDatas = new ArrayList<GuessLikeGame.GuessLikeGameData>(BANNER_SIZE);
 	private BannerAdapter mBannerAdapter;
 	private InfiniteViewPager mInfiniteViewPager;
@@ -145,14 +146,14 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mBannerDatas.add(new Banner.BannerData());
 			}
 			BannerDataManager.getInstance().registerCallBackInfo(this);
-			BannerDataManager.getInstance().loadData(10, 1);
+			BannerDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1);
 		}
 		NewGame newGame = NewGameDataManager.getInstance().getNewGame();
 		if (newGame != null && newGame.getList() != null&&newGame.getList().getData() != null) {
 			mNewGameDatas.addAll(newGame.getList().getData());
 		}else{
 			NewGameDataManager.getInstance().registerCallBackInfo(this);
-			NewGameDataManager.getInstance().loadData(5, 1);
+			NewGameDataManager.getInstance().loadData(Constants.PAGE_NEW_SCRIPT_SIZE, 1);
 		}
 		
 	}
