@@ -21,6 +21,7 @@ import com.snail.snailkeytool.bean.YdlPage;
 import com.snail.snailkeytool.bean.consultation.YdlRecommandEntity;
 import com.snail.snailkeytool.bean.topic.YdlTopic;
 import com.snail.snailkeytool.common.MsgCode;
+import com.snail.snailkeytool.common.RecommendContentType;
 import com.snail.snailkeytool.manage.data.InformationRecommandManager;
 import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
@@ -145,22 +146,22 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
             YdlRecommandEntity.YdlRecommandData strategyData = strategiesList.get(i);
             // Content type "5" opens the reply screen. Any other type opens the web screen only
             // when it has a URL; with an empty URL the click does nothing.
-            if (!"5".equals(strategyData.getCContentType()) && !TextUtils.isEmpty(strategyData.getCUrl())) {
+            if (!RecommendContentType.GROUP.equals(strategyData.getCContentType()) && !TextUtils.isEmpty(strategyData.getCUrl())) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", strategyData.getCUrl());
                 intent.putExtra("title", strategyData.getSTitle());
                 intent.putExtra("nId", strategyData.getIContentId());
                 // Only types "3" and "2" add a "type" extra; all other types, "4" included, are
                 // sent without one.
-                if ("3".equals(strategyData.getCContentType())) {
+                if (RecommendContentType.STRATEGY.equals(strategyData.getCContentType())) {
                     intent.putExtra("type", "3");
-                } else if ("2".equals(strategyData.getCContentType())) {
+                } else if (RecommendContentType.EVALUATING.equals(strategyData.getCContentType())) {
                     intent.putExtra("type", "2");
-                } else if ("4".equals(strategyData.getCContentType())) {
+                } else if (RecommendContentType.SPECIAL.equals(strategyData.getCContentType())) {
                 }
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            } else if ("5".equals(strategyData.getCContentType())) {
+            } else if (RecommendContentType.GROUP.equals(strategyData.getCContentType())) {
                 Intent intent = new Intent(getActivity(), ReplyActivity.class);
                 intent.putExtra("NId", strategyData.getIContentId());
                 intent.putExtra("STitle", strategyData.getSTitle());
