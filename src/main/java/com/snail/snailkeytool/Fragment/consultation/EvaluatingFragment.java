@@ -185,7 +185,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
                     }
                     intent.putExtra("title", data.getSTitle());
                     intent.putExtra("nId", data.getNEvaluatingId());
-                    intent.putExtra("type", "2");
+                    intent.putExtra("type", Constants.TYPE_EVALUATING);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
@@ -225,7 +225,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
             }
             intent.putExtra("title", strategyData.getSTitle());
             intent.putExtra("nId", strategyData.getNEvaluatingId());
-            intent.putExtra("type", "2");
+            intent.putExtra("type", Constants.TYPE_EVALUATING);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }

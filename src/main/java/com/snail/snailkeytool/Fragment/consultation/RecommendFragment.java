@@ -154,9 +154,9 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
                 // Only types "3" and "2" add a "type" extra; all other types, "4" included, are
                 // sent without one.
                 if (RecommendContentType.STRATEGY.equals(strategyData.getCContentType())) {
-                    intent.putExtra("type", "3");
+                    intent.putExtra("type", Constants.TYPE_STRATEGY);
                 } else if (RecommendContentType.EVALUATING.equals(strategyData.getCContentType())) {
-                    intent.putExtra("type", "2");
+                    intent.putExtra("type", Constants.TYPE_EVALUATING);
                 } else if (RecommendContentType.SPECIAL.equals(strategyData.getCContentType())) {
                 }
                 startActivity(intent);

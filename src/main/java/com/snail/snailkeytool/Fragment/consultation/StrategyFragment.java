@@ -204,7 +204,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
                         }
                         intent.putExtra("title", entity.getSTitle());
                         intent.putExtra("nId", entity.getNStrategyId());
-                        intent.putExtra("type", "3");
+                        intent.putExtra("type", Constants.TYPE_STRATEGY);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
@@ -253,7 +253,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
             }
             intent.putExtra("title", entity.getSTitle());
             intent.putExtra("nId", entity.getNStrategyId());
-            intent.putExtra("type", "3");
+            intent.putExtra("type", Constants.TYPE_STRATEGY);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
