@@ -56,7 +56,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 	 */
 	private final int BANNER_SIZE = 6;
 	private HotScriptAdapter mHotAdapter;
-	private NewGameAdapter mNewScriptAdapter;
+	private NewGameAdapter mNewGameAdapter;
 	private GuessLikeGameAdapter mGuessLikeGameAdapter;
 	/**
 	 * These lists are shared with the adapters, so they are only cleared and refilled and never
@@ -127,8 +127,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		mWrappedAdapter.setOnInfinitePageChangListener(this);
 		mGridView.setAdapter(mHotAdapter);
 		mLikeGridView.setAdapter(mGuessLikeGameAdapter);
-		mNewScriptAdapter = new NewGameAdapter(mNewGameDatas);
-		mListView.setAdapter(mNewScriptAdapter);
+		mNewGameAdapter = new NewGameAdapter(mNewGameDatas);
+		mListView.setAdapter(mNewGameAdapter);
 		mListView.setOnItemClickListener(this);
 		mGridView.setOnItemClickListener(this);
 		mLikeGridView.setOnItemClickListener(this);
@@ -293,10 +293,10 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mHotScriptData.addAll(hotScript.getList().getData());
 				mHotAdapter.notifyDataSetChanged();
 			}else if("http://www.server.example/cloudlevel/mobile/assistant/latestGames".equals(baseJsonEntity.getBaseJsonKey())){
-				NewGame newScript = (NewGame)baseJsonEntity;
+				NewGame newGame = (NewGame)baseJsonEntity;
 				mNewGameDatas.clear();
-				mNewGameDatas.addAll(newScript.getList().getData());
-				mNewScriptAdapter.notifyDataSetChanged();
+				mNewGameDatas.addAll(newGame.getList().getData());
+				mNewGameAdapter.notifyDataSetChanged();
 			}else if("http://api.gamehub.example/cloudlevel/mobile/smart/guessGames".equals(baseJsonEntity.getBaseJsonKey())){
 				GuessLikeGame guessLikeGame = (GuessLikeGame) baseJsonEntity;
 				mGuessLikeGameDatas.clear();
