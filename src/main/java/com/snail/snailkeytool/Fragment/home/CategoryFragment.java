@@ -22,6 +22,7 @@ import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.AbsDataManager;
 import com.snail.snailkeytool.manage.data.CategoryListDataManager;
 import com.snail.snailkeytool.manage.data.CategoryTypeDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.weight.UpPullListView;
 
 import java.util.ArrayList;
@@ -82,8 +83,8 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             CategoryList categoryList = CategoryListDataManager.getInstance().getCategoryList(mType);
             if (categoryList == null) {
                 CategoryListDataManager.getInstance().registerCallBackInfo(this);
-                // The same 10 is passed to loadMoreData when later items are fetched.
-                CategoryListDataManager.getInstance().loadData(10, 1, mType);
+                // The same PAGE_SIZE is passed to loadMoreData when later items are fetched.
+                CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
             } else {
                 mCategoryListDatas.addAll(categoryList.getList().getData());
                 if (!CategoryListDataManager.getInstance().haveMore(mType)) {
@@ -113,7 +114,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
     public void onCallBack(BaseJsonEntity base) {
         // Only responses whose code equals MsgCode.SUCCESS as a string are handled. Null, empty
         // and failed responses are dropped without notice.
-        if (base == null || TextUtils.isEmpty(base.getCode()) || !base.getCode().equals(MsgCode.SUCCESS + "")){
+        if (base == null || TextUtils.isEmpty(base.getCode()) || !base.getCode().equals(MsgCode.SUCCESS)){
             return;
         }
 
@@ -123,7 +124,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             // Expects at least one type, since get(0) throws on an empty list. The first type
             // becomes the selection and its games are requested.
             mType = type.getList().getData().get(0).getIId();
-            CategoryListDataManager.getInstance().loadData(10, 1, mType);
+            CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
             mCategoryDatas.clear();
             mCategoryDatas.addAll(type.getList().getData());
             mCategoryTypeAdapter.notifyDataSetChanged();
@@ -180,7 +181,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
                 CategoryList categoryList = CategoryListDataManager.getInstance().getCategoryList(mType);
                 if (categoryList == null) {
                     CategoryListDataManager.getInstance().registerCallBackInfo(this);
-                    CategoryListDataManager.getInstance().loadData(10, 1, mType);
+                    CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
                     // The footer is added back because an earlier type may have removed it.
                     mContentList.addFooterView();
                 } else {
@@ -196,12 +197,12 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             break;
 
             case R.id.category_content_list: {
-                int id1 = mCategoryListDatas.get(position).getiGId();
+                int gameId = mCategoryListDatas.get(position).getiGId();
                 // Only positive game ids open the details screen.
-                if (id1 > 0) {
+                if (gameId > 0) {
                     Intent intent = new Intent(getActivity(), GameInfoActivity.class);
                     // Same key as BannerFragment.GAME_ID.
-                    intent.putExtra("game_id", id1);
+                    intent.putExtra("game_id", gameId);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
@@ -218,7 +219,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
         CategoryListDataManager.getInstance().registerCallBackInfo(this);
         // The returned status sets the footer state. Any new items arrive later through
         // onCallBack.
-        AbsDataManager.LoadStatus loadStatus = CategoryListDataManager.getInstance().loadMoreData(10, mType);
+        AbsDataManager.LoadStatus loadStatus = CategoryListDataManager.getInstance().loadMoreData(Constants.PAGE_SIZE, mType);
         switch (loadStatus) {
             case NO_MORE:
                 mContentList.setNoMoreData();

@@ -33,6 +33,7 @@ import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
 import com.snail.snailkeytool.manage.data.HotScriptManager;
 import com.snail.snailkeytool.manage.data.NewGameDataManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.Snail_Log;
 import com.snail.snailkeytool.utils.Utils;
@@ -55,7 +56,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 	 */
 	private final int BANNER_SIZE = 6;
 	private HotScriptAdapter mHotAdapter;
-	private NewGameAdapter mNewScriptAdapter;
+	private NewGameAdapter mNewGameAdapter;
 	private GuessLikeGameAdapter mGuessLikeGameAdapter;
 	/**
 	 * These lists are shared with the adapters, so they are only cleared and refilled and never
@@ -63,7 +64,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 	 */
 	private List<Banner.BannerData> mBannerDatas = new ArrayList<Banner.BannerData>(BANNER_SIZE);
 	private List<HotScript.HotScriptData> mHotScriptData = new ArrayList<HotScript.HotScriptData>(BANNER_SIZE);
-	private List<NewGame.NewGameData> mNewGameDatas = new ArrayList<NewGame.NewGameData>(5);
+	private List<NewGame.NewGameData> mNewGameDatas = new ArrayList<NewGame.NewGameData>(Constants.PAGE_NEW_SCRIPT_SIZE);
 	private List<GuessLikeGame.GuessLikeGameData> mGuessLikeGameDatas = new ArrayList<GuessLikeGame.GuessLikeGameData>(BANNER_SIZE);
 	private BannerAdapter mBannerAdapter;
 	private InfiniteViewPager mInfiniteViewPager;
@@ -126,8 +127,8 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		mWrappedAdapter.setOnInfinitePageChangListener(this);
 		mGridView.setAdapter(mHotAdapter);
 		mLikeGridView.setAdapter(mGuessLikeGameAdapter);
-		mNewScriptAdapter = new NewGameAdapter(mNewGameDatas);
-		mListView.setAdapter(mNewScriptAdapter);
+		mNewGameAdapter = new NewGameAdapter(mNewGameDatas);
+		mListView.setAdapter(mNewGameAdapter);
 		mListView.setOnItemClickListener(this);
 		mGridView.setOnItemClickListener(this);
 		mLikeGridView.setOnItemClickListener(this);
@@ -145,14 +146,14 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mBannerDatas.add(new Banner.BannerData());
 			}
 			BannerDataManager.getInstance().registerCallBackInfo(this);
-			BannerDataManager.getInstance().loadData(10, 1);
+			BannerDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1);
 		}
 		NewGame newGame = NewGameDataManager.getInstance().getNewGame();
 		if (newGame != null && newGame.getList() != null&&newGame.getList().getData() != null) {
 			mNewGameDatas.addAll(newGame.getList().getData());
 		}else{
 			NewGameDataManager.getInstance().registerCallBackInfo(this);
-			NewGameDataManager.getInstance().loadData(5, 1);
+			NewGameDataManager.getInstance().loadData(Constants.PAGE_NEW_SCRIPT_SIZE, 1);
 		}
 		
 	}
@@ -262,8 +263,6 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 		// chosen by the response key, and a key that matches none is ignored.
 		if (baseJsonEntity != null&&!TextUtils.isEmpty(baseJsonEntity.getCode()) && baseJsonEntity.getCode().equals(MsgCode.SUCCESS)) {
 			if ("http://www.assistant-api.example/cloudlevel/mobile/assistant/activity".equals(baseJsonEntity.getBaseJsonKey())) {
-				Banner banner = (Banner)baseJsonEntity;
-				
 				mBannerDatas.clear();
 				// The list is rebuilt from the manager's stored banner rather than from the
 				// callback object, and the padding and trimming act on that stored list.
@@ -294,10 +293,10 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mHotScriptData.addAll(hotScript.getList().getData());
 				mHotAdapter.notifyDataSetChanged();
 			}else if("http://www.server.example/cloudlevel/mobile/assistant/latestGames".equals(baseJsonEntity.getBaseJsonKey())){
-				NewGame newScript = (NewGame)baseJsonEntity;
+				NewGame newGame = (NewGame)baseJsonEntity;
 				mNewGameDatas.clear();
-				mNewGameDatas.addAll(newScript.getList().getData());
-				mNewScriptAdapter.notifyDataSetChanged();
+				mNewGameDatas.addAll(newGame.getList().getData());
+				mNewGameAdapter.notifyDataSetChanged();
 			}else if("http://api.gamehub.example/cloudlevel/mobile/smart/guessGames".equals(baseJsonEntity.getBaseJsonKey())){
 				GuessLikeGame guessLikeGame = (GuessLikeGame) baseJsonEntity;
 				mGuessLikeGameDatas.clear();
