@@ -154,7 +154,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
         // button is dropped.
         if (mWeiboLoginButton instanceof LoginButton) {
             AppLog.d("---callSinaWeiboLoginButtonOnActivityResult---");
-            ((LoginButton) mWeiboLoginButton).onActivityResult(requestCode, resultCode, data);
+            mWeiboLoginButton.onActivityResult(requestCode, resultCode, data);
         }
     }
     
