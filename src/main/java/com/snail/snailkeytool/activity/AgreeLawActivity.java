@@ -39,8 +39,7 @@ public class AgreeLawActivity extends Activity {
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int vId = v.getId();
-			switch (vId) {
+			switch (v.getId()) {
 			case R.id.bottom_right_button:// 确定按钮
 				jumpToMainPage();
 				break;
@@ -53,8 +52,7 @@ public class AgreeLawActivity extends Activity {
 	
 	private void jumpToMainPage() {
 		// 页面跳转而后消失
-		boolean isChecked = mAgreeCheck.isChecked();
-		if (isChecked) {
+		if (mAgreeCheck.isChecked()) {
 			// commit() writes synchronously, so the flag is stored before MainActivity starts.
 			setFirstUseFlag();
 			Intent intent = new Intent(AgreeLawActivity.this, MainActivity.class);

@@ -135,8 +135,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		mPopupWindow.setTouchable(true);
 		// A background drawable is required for outside touches to dismiss the popup on older
 		// platforms.
-		PaintDrawable paintDrawable = new PaintDrawable();
-		mPopupWindow.setBackgroundDrawable(paintDrawable);
+		mPopupWindow.setBackgroundDrawable(new PaintDrawable());
 		mPopupWindow.update();
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

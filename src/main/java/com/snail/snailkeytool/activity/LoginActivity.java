@@ -134,8 +134,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.4f, 1f,  
                 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,  
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        long duration = 5000;
-        scaleAnimation.setDuration(duration);
+        scaleAnimation.setDuration(5000);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setFillAfter(true);
         mBackImageView.startAnimation(scaleAnimation);

@@ -98,8 +98,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId_ = item.getItemId();
-		if (itemId_ == android.R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			finish();
 		}
 		return super.onOptionsItemSelected(item);

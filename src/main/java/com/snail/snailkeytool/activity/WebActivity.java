@@ -106,8 +106,7 @@ public class WebActivity extends SwipeBackBaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        int itemId_ = item.getItemId();
-        if (itemId_ == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             // Consume the home press here, since the activity is already finishing.
             result = true;
