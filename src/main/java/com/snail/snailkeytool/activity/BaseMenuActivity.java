@@ -162,7 +162,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
 			intent.setClass(this, UserCenterActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, MainActivity.USER_CENTER);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 

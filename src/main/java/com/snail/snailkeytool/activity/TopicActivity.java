@@ -24,6 +24,7 @@ import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GroupTopicManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.PreferencesUtils;
 import com.snail.snailkeytool.utils.SortList;
@@ -321,7 +322,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Matches request code 1 used when the publish screen is started.
-                case 1: // 发布话题
+                case Constants.ActivityResultCode.ADD_TOPIC: // 发布话题
                     YdlTopic.YdlBbsTopicVO theNewTopic = (YdlTopic.YdlBbsTopicVO) data.getSerializableExtra("new_topic");
                     if (theNewTopic == null) {
                         return;
@@ -393,7 +394,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                 case R.id.btn_publish_topic:
                     Intent intent = new Intent(this, AddTopicActivity.class);
                     intent.putExtra("NId", boardId);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constants.ActivityResultCode.ADD_TOPIC);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
             }

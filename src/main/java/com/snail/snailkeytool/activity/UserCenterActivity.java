@@ -236,11 +236,11 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 				case R.id.personal_script_layout:
 					// The caller tells the two entries apart by result code. Both differ from
 					// RESULT_CANCELED (0), which the system delivers on a back press.
-					setResult(2);//剧本设置
+					setResult(MainActivity.SCRIPT_CODE);//剧本设置
 					finish();
 					break;
 				case R.id.personal_gift_layout:
-					setResult(1);//礼物显示
+					setResult(MainActivity.GIFT_CODE);//礼物显示
 					finish();
 					break;
 			}
