@@ -41,6 +41,7 @@ import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.bean.ApkInfo;
 import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.CheckUpdateManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.DownloadUtils;
 import com.snail.snailkeytool.utils.PreferencesUtils;
 import com.snail.snailkeytool.utils.Utils;
@@ -401,7 +402,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 		progressnotify.flags = Notification.FLAG_NO_CLEAR;
 		// Id 1 is shared with the progress updates and CLEAR_NOTIFICATION. FLAG_NO_CLEAR keeps it
 		// on screen until that cancel.
-		manager.notify(1, progressnotify);
+		manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 		final DownloadListener listener = new DownloadListener(MainActivity.this);
 		// The fixed name in the app's external files dir means each download replaces the previous
 		// one. The download runs off the UI thread.
@@ -482,11 +483,11 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 				int progress = (Integer) msg.obj;
 				progressnotify.contentView.setTextViewText(R.id.tv_progress,progress + "%");
 				progressnotify.contentView.setProgressBar(R.id.pb_progress,100, progress, false);
-				manager.notify(1, progressnotify);
+				manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 				break;
 			case CLEAR_NOTIFICATION:
 				if (manager != null) {
-					manager.cancel(1);
+					manager.cancel(Constants.PROGRESSNOTIFY_FLAG);
 				}
 				break;
 			}

@@ -30,6 +30,7 @@ import com.snail.snailkeytool.bean.ApkInfo;
 import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.CheckUpdateForSettingManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.DownloadUtils;
 import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.login.LoginTool;
@@ -244,11 +245,11 @@ public class SettingActivity extends BaseSettingActivity implements LoginTool.Lo
 					int len = ((Integer) msg.obj);
 					progressnotify.contentView.setTextViewText(R.id.tv_progress, len + "%");
 					progressnotify.contentView.setProgressBar(R.id.pb_progress, 100, len, false);
-					manager.notify(1, progressnotify);
+					manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 					break;
 				case CLEAR_NOTIFICATION:
 					if (manager != null) {
-						manager.cancel(1);
+						manager.cancel(Constants.PROGRESSNOTIFY_FLAG);
 					}
 					break;
 			}
@@ -349,7 +350,7 @@ public class SettingActivity extends BaseSettingActivity implements LoginTool.Lo
 			// Id 1 is shared with the progress update and the CLEAR_NOTIFICATION cancel, so all
 			// three act on this one entry. FLAG_NO_CLEAR keeps users from swiping it away
 			// mid-download.
-			manager.notify(1, progressnotify);
+			manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 			final DownloadListener listener = new DownloadListener(this);
 			final File file = new File(getExternalFilesDir(null), "snail_aiplay_update_temp.apk");
 			// The network download runs off the main thread; failures thrown out of download are
