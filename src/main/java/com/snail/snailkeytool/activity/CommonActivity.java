@@ -88,7 +88,7 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
             lv_strategy.setIsRefreshing();
             // Next-page request, with 10 passed alongside the id and type. The footer shows
             // loading while it runs, or failure at once when there is no network.
-            CommentManager.getInstance().loadData(10, nId, type);
+            CommentManager.getInstance().loadData(Utils.PAGE_SIZE, nId, type);
         } else {
             lv_strategy.setRefreshingFailure();
         }

@@ -19,6 +19,7 @@ import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GetGiftManager;
 import com.snail.snailkeytool.manage.data.GiftInfoManager;
 import com.snail.snailkeytool.utils.NetworkUtils;
+import com.snail.snailkeytool.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
         GetGiftManager.getInstance().registerCallBackInfo(this);
         // Requests only the first page of 10. Registering just before the request means the
         // response is not missed.
-        GiftInfoManager.getInstance().loadData(gameId, 10, 1);
+        GiftInfoManager.getInstance().loadData(gameId, Utils.PAGE_SIZE, 1);
     }
 
     @Override

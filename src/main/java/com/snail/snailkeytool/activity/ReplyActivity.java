@@ -135,7 +135,7 @@ public class ReplyActivity extends SwipeBackBaseActivity implements CallBackInfo
     private void getOtherPageHttpData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             lv_strategy.setIsRefreshing();
-            GroupReplyManager.getInstance().loadData(10, topicId);
+            GroupReplyManager.getInstance().loadData(Utils.PAGE_SIZE, topicId);
         } else {
             lv_strategy.setRefreshingFailure();
         }

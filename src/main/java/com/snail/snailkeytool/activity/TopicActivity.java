@@ -154,7 +154,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
             // The footer shows the loading state before the request is sent. With no network it
             // shows failure at once.
             lv_strategy.setIsRefreshing();
-            GroupTopicManager.getInstance().loadData(10, boardId);
+            GroupTopicManager.getInstance().loadData(Utils.PAGE_SIZE, boardId);
         } else {
             lv_strategy.setRefreshingFailure();
         }

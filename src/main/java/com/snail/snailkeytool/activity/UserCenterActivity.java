@@ -25,6 +25,7 @@ import com.snail.snailkeytool.manage.data.AbsDataManager;
 import com.snail.snailkeytool.manage.data.InterestGroupManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
 import com.snail.snailkeytool.manage.data.UserInfoManager;
+import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.login.LoginTool;
 import com.snail.util.AppLog;
 import com.snail.weight.CornerImageViewCircle;
@@ -148,7 +149,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 					mListView.removeFooterView();
 				}
 			} else {
-				InterestGroupManager.getInstance().loadData(10, 1);
+				InterestGroupManager.getInstance().loadData(Utils.PAGE_SIZE, 1);
 			}
 		}
 	}
