@@ -35,6 +35,7 @@ import com.snail.snailkeytool.manage.data.GameNameDataManager;
 import com.snail.snailkeytool.manage.data.GuessLikeGameManager;
 import com.snail.snailkeytool.manage.data.SearchGameDataManager;
 import com.snail.snailkeytool.manage.data.SearchScriptDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -163,11 +164,11 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
     private void setEditTextInputFilter() {
         // Input is capped at 20 characters. The toast shows only when text is added to an already
         // full field, and at most once per 200 ms, so holding a key does not stack toasts.
-        InputFilter[] filters = { new InputFilter.LengthFilter(20) {
+        InputFilter[] filters = { new InputFilter.LengthFilter(Constants.TEXT_MAX) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.length() > 0 && dest.length() == 20) {
-                    if ((System.currentTimeMillis() - mToastTime) > 200L) {
+                if (source.length() > 0 && dest.length() == Constants.TEXT_MAX) {
+                    if ((System.currentTimeMillis() - mToastTime) > Constants.TOAST_DISPLAY_INTERVAL) {
                         mToastTime = System.currentTimeMillis();
                         Toast.makeText(SearchActivity.this, R.string.edit_content_limit, Toast.LENGTH_SHORT).show();
                     }
