@@ -15,6 +15,7 @@ import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.adapter.NewGiftAdapter;
 import com.snail.snailkeytool.bean.gift.GetGift;
 import com.snail.snailkeytool.bean.gift.NewGift;
+import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GetGiftManager;
 import com.snail.snailkeytool.manage.data.GiftInfoManager;
@@ -113,7 +114,7 @@ public class GiftInfoActivity extends BaseActivity implements NewGiftAdapter.Cli
                 mExpandableListView.expandGroup(0);
             }
         } else if (base.getBaseJsonKey().equals("http://www.gamehelper.example/cloudlevel/mobile/assistant/user/spree")) { // 领取礼包
-            if (base.getCode().equals("5119")) {
+            if (base.getCode().equals(MsgCode.STATUS_ACCOUND_NOT_LOGIN)) {
                 LoginDialogFragment.newInstance().show(mFragmentManager, "dialog");
             } else if (((GetGift) base).isVal()) {
                 // Loaded again so the list shows the claim.

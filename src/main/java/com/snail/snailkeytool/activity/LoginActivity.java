@@ -385,10 +385,10 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
     };
     
     private void doLogin(String loginType) {
-        // Mode 0 is MODE_PRIVATE. A stored "<type>_seq" value, such as "qq_seq", means a previous
+        // A stored "<type>_seq" value, such as "qq_seq", means a previous
         // login exists and auto login is tried; otherwise only QQ starts an interactive login
         // here, while Weibo relies on its LoginButton.
-        SharedPreferences seqSpf = getApplicationContext().getSharedPreferences("Auto_Login_Info", 0);
+        SharedPreferences seqSpf = getApplicationContext().getSharedPreferences("Auto_Login_Info", MODE_PRIVATE);
         String localSeq = seqSpf.getString(loginType + "_seq", "");
         if (TextUtils.isEmpty(localSeq)) {
             if ("qq".equals(loginType)) {
