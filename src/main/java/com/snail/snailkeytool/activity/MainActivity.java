@@ -85,7 +85,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
     private int lastVersion;
     private Notification progressnotify;
     private NotificationManager manager;
-    private boolean isFocusedBoard;
+    private boolean isUpdatePromptOff;
     
     /*
      * 版本更新弹窗部分所需变量
@@ -369,8 +369,8 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 			if (nowVersion >= MinVersion) {
 				// The opt-out key carries the latest version, so declining 7 still shows the
 				// dialog once 8 arrives. If the opt-out is set, no message is sent at all.
-				isFocusedBoard = PreferencesUtils.getBooleanPreference(MainActivity.this, "information_shared_preferences", "show_update_dialog_or_not_"+ lastVersion, false);
-				if (isFocusedBoard) {
+				isUpdatePromptOff = PreferencesUtils.getBooleanPreference(MainActivity.this, "information_shared_preferences", "show_update_dialog_or_not_"+ lastVersion, false);
+				if (isUpdatePromptOff) {
 					return ;
 				}
 				msg = handler.obtainMessage(VersionHandler.HAS_NEW_VERSION);
