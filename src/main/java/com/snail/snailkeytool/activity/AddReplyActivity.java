@@ -140,9 +140,9 @@ public class AddReplyActivity extends SwipeBackBaseActivity implements CallBackI
 			// This cast relies on the manager delivering a YdlSingleReply when the code is
 			// success.
 			YdlSingleReply entity = (YdlSingleReply) json;
-			YdlReply.YdlBbsReplyVO theNewTopic = entity.getItem();
+			YdlReply.YdlBbsReplyVO theNewReply = entity.getItem();
 			Intent intent = new Intent();
-			intent.putExtra("new_reply", theNewTopic);
+			intent.putExtra("new_reply", theNewReply);
 			setResult(RESULT_OK, intent);
 			finish();
 		}
