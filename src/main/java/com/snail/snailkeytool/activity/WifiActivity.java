@@ -40,7 +40,7 @@ public class WifiActivity extends BaseActivity  implements HttpCallBack{
 		setContentView(R.layout.activity_main);
 		tools = new Tools(this);
 		tools.initLogin();
-		this.getUser_2();
+		this.requestCurrentUser();
 		
 	}
 	
@@ -57,7 +57,7 @@ public class WifiActivity extends BaseActivity  implements HttpCallBack{
 	/**
 	 * 获取当前用户信息
 	 */
-	private void getUser_2(){
+	private void requestCurrentUser(){
 		// 1000 is the request id passed back to httpCallBack for this call.
 		HttpConnectionFactory.newInstance().doGetForHttpClient(this, 1000, "http://203.0.113.10:10117/ccatstep/rest/getcmccuser?channel=cmcc", WifiActivity.this,null);
 	}
@@ -110,7 +110,7 @@ public class WifiActivity extends BaseActivity  implements HttpCallBack{
 	 * logout
 	 */
 	private void doLogout(final String ssid) {
-		Thread loginRunnable = new Thread() {
+		Thread logoutRunnable = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -129,7 +129,7 @@ public class WifiActivity extends BaseActivity  implements HttpCallBack{
 				}
 			}
 		};
-		loginRunnable.start();
+		logoutRunnable.start();
 	}
 
 }
