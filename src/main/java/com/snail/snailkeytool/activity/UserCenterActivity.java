@@ -51,7 +51,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 	//视图元素
 	private CornerImageViewCircle mUserIconView;
 	private TextView mNickNameView;
-	private RelativeLayout mImageView;
+	private RelativeLayout mHeaderImageLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 		// The header is inflated with no parent and is only attached in initAction. This lookup
 		// and the ones in initUserBasicInfo and initUserMoreInfo search the activity's layout, not
 		// mListViewHeader.
-		mImageView = (RelativeLayout) findViewById(R.id.layout_header_image);
+		mHeaderImageLayout = (RelativeLayout) findViewById(R.id.layout_header_image);
 		if (! userIsLogin()) {
-			mImageView.setBackgroundResource(R.drawable.user_bg_unlogin);
+			mHeaderImageLayout.setBackgroundResource(R.drawable.user_bg_unlogin);
 		}
 		//添加头部内部的Items
 		initUserBasicInfo();
@@ -190,7 +190,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 			initAction();
 			mPersonalMoreInfoLayout.setVisibility(View.VISIBLE);
 			mPromptLoginView.setVisibility(View.GONE);
-			mImageView.setBackgroundResource(R.drawable.user_bg1);
+			mHeaderImageLayout.setBackgroundResource(R.drawable.user_bg1);
 		} else {
 			mUserIconView.setImageResource(R.drawable.default_head2);
 			mNickNameView.setText(R.string.login_name);
