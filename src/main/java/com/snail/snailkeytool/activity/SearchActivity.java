@@ -245,13 +245,13 @@ public class SearchActivity extends SwipeBackBaseActivity implements ExpandableL
      * 加载自动补齐的数据
      */
     private void loadGameName() {
-        GameName gameNameManager = GameNameDataManager.getInstance().getGameName();
-        if (gameNameManager == null || gameNameManager.getList() == null || gameNameManager.getList().getData() == null) {
+        GameName gameName = GameNameDataManager.getInstance().getGameName();
+        if (gameName == null || gameName.getList() == null || gameName.getList().getData() == null) {
             // With an incomplete cache, this activity waits for the load through onCallBack;
             // onDestroy unregisters it.
             GameNameDataManager.getInstance().registerCallBackInfo(SearchActivity.this);
         } else {
-            mGameNames = gameNameManager.getList().getData();
+            mGameNames = gameName.getList().getData();
         }
     }
 
