@@ -145,7 +145,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		});
 	}
 
-	private void startLoginFragment() {
+	private void startLoginOrUserCenter() {
 		SharedPreferences pref = getSharedPreferences("Auto_Login_Info", MODE_PRIVATE);
 		// With no stored value the user counts as a guest.
 		boolean isGuest = pref.getBoolean("Guest", true);
@@ -199,7 +199,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case POS_USER_CENTER:// 个人中心
-					startLoginFragment();
+					startLoginOrUserCenter();
 					break;
 				case POS_SHOPPING:// 充值
 					Toast.makeText(BaseMenuActivity.this, "该功能正在开发中", Toast.LENGTH_SHORT).show();
