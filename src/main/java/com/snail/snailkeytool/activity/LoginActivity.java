@@ -49,7 +49,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
     
     private AuthListener mLoginListener = new AuthListener();
     
-    private RequestListener mListener = new RequestListener() {  
+    private RequestListener mUserInfoListener = new RequestListener() {  
         @Override  
         public void onComplete(String response) {
             if (!TextUtils.isEmpty(response)) {  
@@ -204,7 +204,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
                 // plain decimal number.
                 long uid = Long.parseLong(accessToken.getUid());  
                 mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_SHOW_PROGRESSBAR);
-                mUsersAPI.show(uid, mListener);
+                mUsersAPI.show(uid, mUserInfoListener);
             }
         }
 
