@@ -171,9 +171,9 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
                 if (!MsgCode.SUCCESS.equals(base.getCode())) {
                     lv_strategy.setRefreshingFailure();
                 } else {
-                    YdlCommentEntity tempStrategy = (YdlCommentEntity) base;
-                    List<YdlCommentEntity.YdlCommentVO> listStratesy = tempStrategy.getList().getData();
-                    YdlPage page = tempStrategy.getList().getPage();
+                    YdlCommentEntity commentEntity = (YdlCommentEntity) base;
+                    List<YdlCommentEntity.YdlCommentVO> comments = commentEntity.getList().getData();
+                    YdlPage page = commentEntity.getList().getPage();
                     // Without page info the list is left untouched, even on success.
                     if (page != null) {
                         // On the last page the footer is removed and no further pull-up is
@@ -192,11 +192,11 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
                         // and only notify, so the page 1 adapter must already exist.
                         if (page.getIRequestPageNum() == 1) {
                             strategiesList.clear();
-                            strategiesList.addAll(listStratesy);
+                            strategiesList.addAll(comments);
                             strategyAdapter = new CommentListViewAdapter(this, strategiesList);
                             lv_strategy.setAdapter(strategyAdapter);
                         } else {
-                            strategiesList.addAll(listStratesy);
+                            strategiesList.addAll(comments);
                             strategyAdapter.notifyDataSetChanged();
                         }
                     }

@@ -258,11 +258,11 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
             if (!MsgCode.SUCCESS.equals(baseJsonEntity.getCode())) {
                 lv_strategy.setRefreshingFailure();
             } else {
-                YdlTopic tempStrategy = (YdlTopic) baseJsonEntity;
-                List<YdlTopic.YdlBbsTopicVO> listStratesy = tempStrategy.getList().getData();
-                YdlPage page = tempStrategy.getList().getPage();
+                YdlTopic ydlTopic = (YdlTopic) baseJsonEntity;
+                List<YdlTopic.YdlBbsTopicVO> topics = ydlTopic.getList().getData();
+                YdlPage page = ydlTopic.getList().getPage();
                 // An empty list or a missing page leaves the list and footer unchanged.
-                if (listStratesy != null && listStratesy.size() != 0 && page != null) {
+                if (topics != null && topics.size() != 0 && page != null) {
                     if (page.getITotalRowCount() != null) {
                         topics_num.setText("共有" + page.getITotalRowCount() + "个话题");
                     }
@@ -282,11 +282,11 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                     // earlier pages. Later pages append.
                     if (page.getIRequestPageNum() == 1) {
                         strategiesList.clear();
-                        strategiesList.addAll(listStratesy);
+                        strategiesList.addAll(topics);
                         strategyAdapter = new TopicListViewAdapter(TopicActivity.this, strategiesList);
                         lv_strategy.setAdapter(strategyAdapter);
                     } else {
-                        strategiesList.addAll(listStratesy);
+                        strategiesList.addAll(topics);
                         strategyAdapter.notifyDataSetChanged();
                     }
                 }
