@@ -1,7 +1,6 @@
 package com.snail.snailkeytool.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -50,8 +49,7 @@ public class FeedbackActivity extends SwipeBackBaseActivity implements CallBackI
     private void initUI() {
         loadingDialog = LoadingDialog.newInstance(this);
         AddFeedbackManager.getInstance().registerCallBackInfo(this);
-        Intent intent = getIntent();
-        topicId = intent.getLongExtra("NId", 0);
+        topicId = getIntent().getLongExtra("NId", 0);
         et_content = (EditText) findViewById(R.id.et_content);
         // The keyboard is requested after a 50 ms delay rather than directly in onCreate, when the
         // view may not yet take input.
@@ -59,8 +57,7 @@ public class FeedbackActivity extends SwipeBackBaseActivity implements CallBackI
 
             @Override
             public void run() {
-                Context context = et_content.getContext();
-                InputMethodManager inputManager = (InputMethodManager) context
+                InputMethodManager inputManager = (InputMethodManager) et_content.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_content,0);
             }
