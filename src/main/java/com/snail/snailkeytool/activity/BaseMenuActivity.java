@@ -135,8 +135,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		mPopupWindow.setTouchable(true);
 		// A background drawable is required for outside touches to dismiss the popup on older
 		// platforms.
-		PaintDrawable paintDrawable = new PaintDrawable();
-		mPopupWindow.setBackgroundDrawable(paintDrawable);
+		mPopupWindow.setBackgroundDrawable(new PaintDrawable());
 		mPopupWindow.update();
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -146,7 +145,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 		});
 	}
 
-	private void startLoginFragment() {
+	private void startLoginOrUserCenter() {
 		SharedPreferences pref = getSharedPreferences("Auto_Login_Info", MODE_PRIVATE);
 		// With no stored value the user counts as a guest.
 		boolean isGuest = pref.getBoolean("Guest", true);
@@ -163,7 +162,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
 			intent.setClass(this, UserCenterActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, MainActivity.USER_CENTER);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 
@@ -200,7 +199,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements LoginTool
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case POS_USER_CENTER:// 个人中心
-					startLoginFragment();
+					startLoginOrUserCenter();
 					break;
 				case POS_SHOPPING:// 充值
 					Toast.makeText(BaseMenuActivity.this, "该功能正在开发中", Toast.LENGTH_SHORT).show();

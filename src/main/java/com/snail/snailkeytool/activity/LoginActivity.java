@@ -49,7 +49,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
     
     private AuthListener mLoginListener = new AuthListener();
     
-    private RequestListener mListener = new RequestListener() {  
+    private RequestListener mUserInfoListener = new RequestListener() {  
         @Override  
         public void onComplete(String response) {
             if (!TextUtils.isEmpty(response)) {  
@@ -134,8 +134,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.4f, 1f,  
                 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,  
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        long duration = 5000;
-        scaleAnimation.setDuration(duration);
+        scaleAnimation.setDuration(5000);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setFillAfter(true);
         mBackImageView.startAnimation(scaleAnimation);
@@ -154,7 +153,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
         // button is dropped.
         if (mWeiboLoginButton instanceof LoginButton) {
             AppLog.d("---callSinaWeiboLoginButtonOnActivityResult---");
-            ((LoginButton) mWeiboLoginButton).onActivityResult(requestCode, resultCode, data);
+            mWeiboLoginButton.onActivityResult(requestCode, resultCode, data);
         }
     }
     
@@ -205,7 +204,7 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
                 // plain decimal number.
                 long uid = Long.parseLong(accessToken.getUid());  
                 mLoginDialogHandler.sendEmptyMessage(LoginDialogHandler.MSG_SHOW_PROGRESSBAR);
-                mUsersAPI.show(uid, mListener);
+                mUsersAPI.show(uid, mUserInfoListener);
             }
         }
 
@@ -386,10 +385,10 @@ public class LoginActivity extends SwipeBackBaseActivity implements LoginTool.Lo
     };
     
     private void doLogin(String loginType) {
-        // Mode 0 is MODE_PRIVATE. A stored "<type>_seq" value, such as "qq_seq", means a previous
+        // A stored "<type>_seq" value, such as "qq_seq", means a previous
         // login exists and auto login is tried; otherwise only QQ starts an interactive login
         // here, while Weibo relies on its LoginButton.
-        SharedPreferences seqSpf = getApplicationContext().getSharedPreferences("Auto_Login_Info", 0);
+        SharedPreferences seqSpf = getApplicationContext().getSharedPreferences("Auto_Login_Info", MODE_PRIVATE);
         String localSeq = seqSpf.getString(loginType + "_seq", "");
         if (TextUtils.isEmpty(localSeq)) {
             if ("qq".equals(loginType)) {

@@ -41,6 +41,7 @@ import com.snail.snailkeytool.R;
 import com.snail.snailkeytool.bean.ApkInfo;
 import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.CheckUpdateManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.DownloadUtils;
 import com.snail.snailkeytool.utils.PreferencesUtils;
 import com.snail.snailkeytool.utils.Utils;
@@ -84,7 +85,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
     private int lastVersion;
     private Notification progressnotify;
     private NotificationManager manager;
-    private boolean isFocusedBoard;
+    private boolean isUpdatePromptOff;
     
     /*
      * 版本更新弹窗部分所需变量
@@ -368,8 +369,8 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 			if (nowVersion >= MinVersion) {
 				// The opt-out key carries the latest version, so declining 7 still shows the
 				// dialog once 8 arrives. If the opt-out is set, no message is sent at all.
-				isFocusedBoard = PreferencesUtils.getBooleanPreference(MainActivity.this, "information_shared_preferences", "show_update_dialog_or_not_"+ lastVersion, false);
-				if (isFocusedBoard) {
+				isUpdatePromptOff = PreferencesUtils.getBooleanPreference(MainActivity.this, "information_shared_preferences", "show_update_dialog_or_not_"+ lastVersion, false);
+				if (isUpdatePromptOff) {
 					return ;
 				}
 				msg = handler.obtainMessage(VersionHandler.HAS_NEW_VERSION);
@@ -401,7 +402,7 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 		progressnotify.flags = Notification.FLAG_NO_CLEAR;
 		// Id 1 is shared with the progress updates and CLEAR_NOTIFICATION. FLAG_NO_CLEAR keeps it
 		// on screen until that cancel.
-		manager.notify(1, progressnotify);
+		manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 		final DownloadListener listener = new DownloadListener(MainActivity.this);
 		// The fixed name in the app's external files dir means each download replaces the previous
 		// one. The download runs off the UI thread.
@@ -482,11 +483,11 @@ public class MainActivity extends BaseMenuActivity implements RadioGroup.OnCheck
 				int progress = (Integer) msg.obj;
 				progressnotify.contentView.setTextViewText(R.id.tv_progress,progress + "%");
 				progressnotify.contentView.setProgressBar(R.id.pb_progress,100, progress, false);
-				manager.notify(1, progressnotify);
+				manager.notify(Constants.PROGRESSNOTIFY_FLAG, progressnotify);
 				break;
 			case CLEAR_NOTIFICATION:
 				if (manager != null) {
-					manager.cancel(1);
+					manager.cancel(Constants.PROGRESSNOTIFY_FLAG);
 				}
 				break;
 			}

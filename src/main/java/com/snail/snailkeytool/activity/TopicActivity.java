@@ -24,6 +24,7 @@ import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.ImageLoaderManager;
 import com.snail.snailkeytool.manage.data.GroupTopicManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
+import com.snail.snailkeytool.utils.Constants;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.snailkeytool.utils.PreferencesUtils;
 import com.snail.snailkeytool.utils.SortList;
@@ -153,7 +154,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
             // The footer shows the loading state before the request is sent. With no network it
             // shows failure at once.
             lv_strategy.setIsRefreshing();
-            GroupTopicManager.getInstance().loadData(10, boardId);
+            GroupTopicManager.getInstance().loadData(Utils.PAGE_SIZE, boardId);
         } else {
             lv_strategy.setRefreshingFailure();
         }
@@ -257,11 +258,11 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
             if (!MsgCode.SUCCESS.equals(baseJsonEntity.getCode())) {
                 lv_strategy.setRefreshingFailure();
             } else {
-                YdlTopic tempStrategy = (YdlTopic) baseJsonEntity;
-                List<YdlTopic.YdlBbsTopicVO> listStratesy = tempStrategy.getList().getData();
-                YdlPage page = tempStrategy.getList().getPage();
+                YdlTopic ydlTopic = (YdlTopic) baseJsonEntity;
+                List<YdlTopic.YdlBbsTopicVO> topics = ydlTopic.getList().getData();
+                YdlPage page = ydlTopic.getList().getPage();
                 // An empty list or a missing page leaves the list and footer unchanged.
-                if (listStratesy != null && listStratesy.size() != 0 && page != null) {
+                if (topics != null && topics.size() != 0 && page != null) {
                     if (page.getITotalRowCount() != null) {
                         topics_num.setText("共有" + page.getITotalRowCount() + "个话题");
                     }
@@ -281,11 +282,11 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                     // earlier pages. Later pages append.
                     if (page.getIRequestPageNum() == 1) {
                         strategiesList.clear();
-                        strategiesList.addAll(listStratesy);
+                        strategiesList.addAll(topics);
                         strategyAdapter = new TopicListViewAdapter(TopicActivity.this, strategiesList);
                         lv_strategy.setAdapter(strategyAdapter);
                     } else {
-                        strategiesList.addAll(listStratesy);
+                        strategiesList.addAll(topics);
                         strategyAdapter.notifyDataSetChanged();
                     }
                 }
@@ -321,7 +322,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Matches request code 1 used when the publish screen is started.
-                case 1: // 发布话题
+                case Constants.ActivityResultCode.ADD_TOPIC: // 发布话题
                     YdlTopic.YdlBbsTopicVO theNewTopic = (YdlTopic.YdlBbsTopicVO) data.getSerializableExtra("new_topic");
                     if (theNewTopic == null) {
                         return;
@@ -393,7 +394,7 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                 case R.id.btn_publish_topic:
                     Intent intent = new Intent(this, AddTopicActivity.class);
                     intent.putExtra("NId", boardId);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constants.ActivityResultCode.ADD_TOPIC);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
             }

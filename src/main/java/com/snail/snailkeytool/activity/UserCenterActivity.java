@@ -25,6 +25,7 @@ import com.snail.snailkeytool.manage.data.AbsDataManager;
 import com.snail.snailkeytool.manage.data.InterestGroupManager;
 import com.snail.snailkeytool.manage.data.UserDataManager;
 import com.snail.snailkeytool.manage.data.UserInfoManager;
+import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.login.LoginTool;
 import com.snail.util.AppLog;
 import com.snail.weight.CornerImageViewCircle;
@@ -50,7 +51,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 	//视图元素
 	private CornerImageViewCircle mUserIconView;
 	private TextView mNickNameView;
-	private RelativeLayout mImageView;
+	private RelativeLayout mHeaderImageLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,9 +88,9 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 		// The header is inflated with no parent and is only attached in initAction. This lookup
 		// and the ones in initUserBasicInfo and initUserMoreInfo search the activity's layout, not
 		// mListViewHeader.
-		mImageView = (RelativeLayout) findViewById(R.id.layout_header_image);
+		mHeaderImageLayout = (RelativeLayout) findViewById(R.id.layout_header_image);
 		if (! userIsLogin()) {
-			mImageView.setBackgroundResource(R.drawable.user_bg_unlogin);
+			mHeaderImageLayout.setBackgroundResource(R.drawable.user_bg_unlogin);
 		}
 		//添加头部内部的Items
 		initUserBasicInfo();
@@ -98,8 +99,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId_ = item.getItemId();
-		if (itemId_ == android.R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			finish();
 		}
 		return super.onOptionsItemSelected(item);
@@ -149,7 +149,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 					mListView.removeFooterView();
 				}
 			} else {
-				InterestGroupManager.getInstance().loadData(10, 1);
+				InterestGroupManager.getInstance().loadData(Utils.PAGE_SIZE, 1);
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 			initAction();
 			mPersonalMoreInfoLayout.setVisibility(View.VISIBLE);
 			mPromptLoginView.setVisibility(View.GONE);
-			mImageView.setBackgroundResource(R.drawable.user_bg1);
+			mHeaderImageLayout.setBackgroundResource(R.drawable.user_bg1);
 		} else {
 			mUserIconView.setImageResource(R.drawable.default_head2);
 			mNickNameView.setText(R.string.login_name);
@@ -237,11 +237,11 @@ public class UserCenterActivity extends SwipeBackBaseActivity implements CallBac
 				case R.id.personal_script_layout:
 					// The caller tells the two entries apart by result code. Both differ from
 					// RESULT_CANCELED (0), which the system delivers on a back press.
-					setResult(2);//剧本设置
+					setResult(MainActivity.SCRIPT_CODE);//剧本设置
 					finish();
 					break;
 				case R.id.personal_gift_layout:
-					setResult(1);//礼物显示
+					setResult(MainActivity.GIFT_CODE);//礼物显示
 					finish();
 					break;
 			}
