@@ -145,7 +145,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Footer shows loading before the request. Without a network it shows failure instead.
             lv_strategy.setIsRefreshing();
-            InformationEvaluatingManager.getInstance().loadData(Constants.PAGE_SIZE);
+            InformationEvaluatingManager.getInstance().loadData(Utils.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

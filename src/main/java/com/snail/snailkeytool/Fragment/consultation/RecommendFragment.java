@@ -24,6 +24,7 @@ import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.common.RecommendContentType;
 import com.snail.snailkeytool.manage.data.InformationRecommandManager;
 import com.snail.snailkeytool.utils.Constants;
+import com.snail.snailkeytool.utils.Utils;
 import com.snail.snailkeytool.utils.NetworkUtils;
 import com.snail.weight.UpPullListView;
 
@@ -108,7 +109,7 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The footer shows loading before the request, or a failure when offline.
             lv_strategy.setIsRefreshing();
-            InformationRecommandManager.getInstance().loadData(Constants.PAGE_SIZE);
+            InformationRecommandManager.getInstance().loadData(Utils.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

@@ -157,7 +157,7 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
     private void getOtherPageHttpData() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             lv_strategy.setIsRefreshing();
-            InformationStrategyManager.getInstance().loadData(Constants.PAGE_SIZE);
+            InformationStrategyManager.getInstance().loadData(Utils.PAGE_SIZE);
         } else {
             lv_strategy.setRefreshingFailure();
         }

@@ -22,7 +22,7 @@ import com.snail.snailkeytool.common.MsgCode;
 import com.snail.snailkeytool.manage.data.AbsDataManager;
 import com.snail.snailkeytool.manage.data.CategoryListDataManager;
 import com.snail.snailkeytool.manage.data.CategoryTypeDataManager;
-import com.snail.snailkeytool.utils.Constants;
+import com.snail.snailkeytool.utils.Utils;
 import com.snail.weight.UpPullListView;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             if (categoryList == null) {
                 CategoryListDataManager.getInstance().registerCallBackInfo(this);
                 // The same PAGE_SIZE is passed to loadMoreData when later items are fetched.
-                CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
+                CategoryListDataManager.getInstance().loadData(Utils.PAGE_SIZE, 1, mType);
             } else {
                 mCategoryListDatas.addAll(categoryList.getList().getData());
                 if (!CategoryListDataManager.getInstance().haveMore(mType)) {
@@ -124,7 +124,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
             // Expects at least one type, since get(0) throws on an empty list. The first type
             // becomes the selection and its games are requested.
             mType = type.getList().getData().get(0).getIId();
-            CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
+            CategoryListDataManager.getInstance().loadData(Utils.PAGE_SIZE, 1, mType);
             mCategoryDatas.clear();
             mCategoryDatas.addAll(type.getList().getData());
             mCategoryTypeAdapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
                 CategoryList categoryList = CategoryListDataManager.getInstance().getCategoryList(mType);
                 if (categoryList == null) {
                     CategoryListDataManager.getInstance().registerCallBackInfo(this);
-                    CategoryListDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1, mType);
+                    CategoryListDataManager.getInstance().loadData(Utils.PAGE_SIZE, 1, mType);
                     // The footer is added back because an earlier type may have removed it.
                     mContentList.addFooterView();
                 } else {
@@ -219,7 +219,7 @@ public class CategoryFragment extends BaseFragment implements CallBackInfo, Adap
         CategoryListDataManager.getInstance().registerCallBackInfo(this);
         // The returned status sets the footer state. Any new items arrive later through
         // onCallBack.
-        AbsDataManager.LoadStatus loadStatus = CategoryListDataManager.getInstance().loadMoreData(Constants.PAGE_SIZE, mType);
+        AbsDataManager.LoadStatus loadStatus = CategoryListDataManager.getInstance().loadMoreData(Utils.PAGE_SIZE, mType);
         switch (loadStatus) {
             case NO_MORE:
                 mContentList.setNoMoreData();

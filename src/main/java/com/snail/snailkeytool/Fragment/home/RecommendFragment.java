@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment implements InfinitePagerAdap
 				mBannerDatas.add(new Banner.BannerData());
 			}
 			BannerDataManager.getInstance().registerCallBackInfo(this);
-			BannerDataManager.getInstance().loadData(Constants.PAGE_SIZE, 1);
+			BannerDataManager.getInstance().loadData(Utils.PAGE_SIZE, 1);
 		}
 		NewGame newGame = NewGameDataManager.getInstance().getNewGame();
 		if (newGame != null && newGame.getList() != null&&newGame.getList().getData() != null) {
