@@ -119,12 +119,12 @@ public class TaskManager {
 
     /** "JSESSIONID=..; seq=..; token=..; openId=.." from the non-empty session values; null when none. */
     private static String cookie() {
-        AppMemery memery = AppMemery.getInstance();
+        AppMemery session = AppMemery.getInstance();
         StringBuilder sb = new StringBuilder();
-        appendCookie(sb, "JSESSIONID", memery.getjSessionId());
-        appendCookie(sb, "seq", memery.getSeq());
-        appendCookie(sb, "token", memery.getToken());
-        appendCookie(sb, "openId", memery.getOpenId());
+        appendCookie(sb, "JSESSIONID", session.getjSessionId());
+        appendCookie(sb, "seq", session.getSeq());
+        appendCookie(sb, "token", session.getToken());
+        appendCookie(sb, "openId", session.getOpenId());
         return sb.length() == 0 ? null : sb.toString();
     }
 
@@ -139,18 +139,18 @@ public class TaskManager {
 
     /** Values HttpTool did not read from this reply leave the session as it is. */
     private static void keepSession(HttpTool http) {
-        AppMemery memery = AppMemery.getInstance();
+        AppMemery session = AppMemery.getInstance();
         if (!TextUtils.isEmpty(http.getmJsessionId())) {
-            memery.setjSessionId(http.getmJsessionId());
+            session.setjSessionId(http.getmJsessionId());
         }
         if (!TextUtils.isEmpty(http.getmSeq())) {
-            memery.setSeq(http.getmSeq());
+            session.setSeq(http.getmSeq());
         }
         if (!TextUtils.isEmpty(http.getmToken())) {
-            memery.setToken(http.getmToken());
+            session.setToken(http.getmToken());
         }
         if (!TextUtils.isEmpty(http.getmUserId())) {
-            memery.setOpenId(http.getmUserId());
+            session.setOpenId(http.getmUserId());
         }
     }
 

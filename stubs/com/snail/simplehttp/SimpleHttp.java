@@ -123,17 +123,17 @@ public class SimpleHttp {
         return response;
     }
 
-    /**
-     * The address to connect to: the server (when given) or the URL's own scheme and host,
-     * followed by the URL's path and query with spaces, non-ASCII and other unsafe characters
-     * percent-encoded (existing escapes are kept).
-     */
     /** Where a request for this URL goes: the setting's server in place of the host, when it is set. */
     public static String routedUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         return route(url, server != null && server.length() > 0 ? server : null);
     }
 
+    /**
+     * The address to connect to: the server (when given) or the URL's own scheme and host,
+     * followed by the URL's path and query with spaces, non-ASCII and other unsafe characters
+     * percent-encoded (existing escapes are kept).
+     */
     private static String route(String url, String server) {
         int hostStart = url.indexOf("://") + 3;
         if (hostStart < 3) {
