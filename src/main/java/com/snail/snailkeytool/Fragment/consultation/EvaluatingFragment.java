@@ -44,9 +44,9 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
     private UpPullListView lv_strategy;
     private SwipeRefreshLayout swipeLayout;
     private ShowAllItemListView mLikeListView;
-    private EvaluatingListViewAdapter strategyAdapter;
+    private EvaluatingListViewAdapter evaluatingAdapter;
     private EvaluatingListViewAdapter mLikeEvaluatingAdapter;
-    private List<YdlEvaluatingData> strategiesList = new ArrayList<>();
+    private List<YdlEvaluatingData> evaluatingList = new ArrayList<>();
     private List<YdlEvaluatingData> likeEvaluatingDataList = new ArrayList<>();
     private YdlPage page;
     private boolean isLogin;
@@ -105,10 +105,10 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         if (InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity() != null &&
                 InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity().getList().getData() != null &&
                 InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity().getList().getData().size() > 0) {
-            strategiesList.clear();
-            strategiesList.addAll(InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity().getList().getData());
-            strategyAdapter = new EvaluatingListViewAdapter(strategiesList);
-            lv_strategy.setAdapter(strategyAdapter);
+            evaluatingList.clear();
+            evaluatingList.addAll(InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity().getList().getData());
+            evaluatingAdapter = new EvaluatingListViewAdapter(evaluatingList);
+            lv_strategy.setAdapter(evaluatingAdapter);
             if (InformationEvaluatingManager.getInstance().getmYdlEvaluatingEntity().getList().getPage().getITotalPageCount() <= 1) {
                 lv_strategy.removeFooterView();
             }
@@ -211,20 +211,20 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (strategiesList == null || strategiesList.size() <= 0) {
+        if (evaluatingList == null || evaluatingList.size() <= 0) {
             return;
         }
         // getItemAtPosition is used because position counts the header row, which carries no item.
-        YdlEvaluatingData strategyData = (YdlEvaluatingData) parent.getItemAtPosition(position);
-        if (strategyData != null && !TextUtils.isEmpty(strategyData.getCUrl())) {
+        YdlEvaluatingData evaluatingData = (YdlEvaluatingData) parent.getItemAtPosition(position);
+        if (evaluatingData != null && !TextUtils.isEmpty(evaluatingData.getCUrl())) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
-            if (TextUtils.isEmpty(strategyData.getCUrlLocal())) {
-                intent.putExtra("url", strategyData.getCUrl());
+            if (TextUtils.isEmpty(evaluatingData.getCUrlLocal())) {
+                intent.putExtra("url", evaluatingData.getCUrl());
             } else {
-                intent.putExtra("url", "http://res.appportal.example" + strategyData.getCUrlLocal());
+                intent.putExtra("url", "http://res.appportal.example" + evaluatingData.getCUrlLocal());
             }
-            intent.putExtra("title", strategyData.getSTitle());
-            intent.putExtra("nId", strategyData.getNEvaluatingId());
+            intent.putExtra("title", evaluatingData.getSTitle());
+            intent.putExtra("nId", evaluatingData.getNEvaluatingId());
             intent.putExtra("type", Constants.TYPE_EVALUATING);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -265,11 +265,11 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
             }
             mLikeEvaluatingAdapter.notifyDataSetChanged();
         } else if ("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate".equals(base.getBaseJsonKey())) {
-            YdlEvaluatingEntity tempStrategy = (YdlEvaluatingEntity) base;
-            List<YdlEvaluatingData> listStratesy = tempStrategy.getList().getData();
-            page = tempStrategy.getList().getPage();
+            YdlEvaluatingEntity ydlEvaluatingEntity = (YdlEvaluatingEntity) base;
+            List<YdlEvaluatingData> evaluations = ydlEvaluatingEntity.getList().getData();
+            page = ydlEvaluatingEntity.getList().getPage();
             // An empty page or missing page info changes nothing, including the footer.
-            if (listStratesy != null && listStratesy.size() != 0 && page != null) {
+            if (evaluations != null && evaluations.size() != 0 && page != null) {
                 // Requested page >= total means no more pages: the footer is dropped. Otherwise
                 // the footer is ensured.
                 if (page.getIRequestPageNum() >= page.getITotalPageCount()) {
@@ -285,13 +285,13 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
                 // Page 1 replaces the list and sets a new adapter; later pages append to the
                 // existing one.
                 if (page.getIRequestPageNum() == 1) {
-                    strategiesList.clear();
-                    strategiesList.addAll(listStratesy);
-                    strategyAdapter = new EvaluatingListViewAdapter(strategiesList);
-                    lv_strategy.setAdapter(strategyAdapter);
+                    evaluatingList.clear();
+                    evaluatingList.addAll(evaluations);
+                    evaluatingAdapter = new EvaluatingListViewAdapter(evaluatingList);
+                    lv_strategy.setAdapter(evaluatingAdapter);
                 } else {
-                    strategiesList.addAll(listStratesy);
-                    strategyAdapter.notifyDataSetChanged();
+                    evaluatingList.addAll(evaluations);
+                    evaluatingAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -36,10 +36,10 @@ import java.util.List;
 public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRefreshLayout.OnRefreshListener, UpPullListView.UpPullListViewRefreshCallback {
 
     private UpPullListView lv_strategy;
-    private List<YdlBoard.YdlBbsBoard> strategiesList = new ArrayList<YdlBoard.YdlBbsBoard>();
+    private List<YdlBoard.YdlBbsBoard> boardList = new ArrayList<YdlBoard.YdlBbsBoard>();
     private SwipeRefreshLayout swipeLayout;
 
-    private BoardListViewAdapter strategyAdapter;
+    private BoardListViewAdapter boardAdapter;
     private YdlPage page;
 
     /**
@@ -83,10 +83,10 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
     private void initData() {
 
         if (InformationGroupManager.getInstance().getmYdlBoard() != null && InformationGroupManager.getInstance().getmYdlBoard().getList().getData() != null && InformationGroupManager.getInstance().getmYdlBoard().getList().getData().size() > 0) {
-            strategiesList.clear();
-            strategiesList.addAll(InformationGroupManager.getInstance().getmYdlBoard().getList().getData());
-            strategyAdapter = new BoardListViewAdapter(strategiesList);
-            lv_strategy.setAdapter(strategyAdapter);
+            boardList.clear();
+            boardList.addAll(InformationGroupManager.getInstance().getmYdlBoard().getList().getData());
+            boardAdapter = new BoardListViewAdapter(boardList);
+            lv_strategy.setAdapter(boardAdapter);
             // With one page or fewer there is nothing to pull up for, so the load-more footer is
             // removed.
             if (InformationGroupManager.getInstance().getmYdlBoard().getList().getPage().getITotalPageCount() <= 1) {
@@ -296,14 +296,14 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
         }
 
         // The cast relies on a successful result for this manager being a YdlBoard.
-        YdlBoard tempStrategy = (YdlBoard) result;
+        YdlBoard ydlBoard = (YdlBoard) result;
 
-        List<YdlBoard.YdlBbsBoard> listStratesy = tempStrategy.getList().getData();
-        page = tempStrategy.getList().getPage();
+        List<YdlBoard.YdlBbsBoard> boards = ydlBoard.getList().getData();
+        page = ydlBoard.getList().getPage();
 
         // An empty or null data list, or missing page info, leaves the list and the footer as they
         // were.
-        if (listStratesy != null && listStratesy.size() != 0 && page != null) {
+        if (boards != null && boards.size() != 0 && page != null) {
             // A requested page at or beyond the total ends paging, for example page 3 of 3.
             // Otherwise the footer is restored for the next pull.
             if (page.getIRequestPageNum() >= page.getITotalPageCount()) {
@@ -317,16 +317,16 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
                 }
             }
             // Page 1 replaces the list and installs a fresh adapter, as a swipe refresh does.
-            // Later pages append to the list, which needs strategyAdapter to have been set by page
+            // Later pages append to the list, which needs boardAdapter to have been set by page
             // 1 or by initData.
             if (page.getIRequestPageNum() == 1) {
-                strategiesList.clear();
-                strategiesList.addAll(listStratesy);
-                strategyAdapter = new BoardListViewAdapter(strategiesList);
-                lv_strategy.setAdapter(strategyAdapter);
+                boardList.clear();
+                boardList.addAll(boards);
+                boardAdapter = new BoardListViewAdapter(boardList);
+                lv_strategy.setAdapter(boardAdapter);
             } else {
-                strategiesList.addAll(listStratesy);
-                strategyAdapter.notifyDataSetChanged();
+                boardList.addAll(boards);
+                boardAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -38,10 +38,10 @@ import java.util.List;
 public class RecommendFragment extends BaseFragment implements CallBackInfo, SwipeRefreshLayout.OnRefreshListener, UpPullListView.UpPullListViewRefreshCallback, AdapterView.OnItemClickListener {
 
     private UpPullListView lv_strategy;
-    private List<YdlRecommandEntity.YdlRecommandData> strategiesList = new ArrayList<YdlRecommandEntity.YdlRecommandData>();
+    private List<YdlRecommandEntity.YdlRecommandData> recommendList = new ArrayList<YdlRecommandEntity.YdlRecommandData>();
     private SwipeRefreshLayout swipeLayout;
 
-    private RecommendListViewAdapter strategyAdapter;
+    private RecommendListViewAdapter recommendAdapter;
     private YdlPage page;
 
 
@@ -85,10 +85,10 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
         // Shows entries the manager already holds; it requests the first page only when nothing is
         // held or the held list is null or empty.
         if (InformationRecommandManager.getInstance().getmYdlRecommandEntity() != null && InformationRecommandManager.getInstance().getmYdlRecommandEntity().getList().getData() != null && InformationRecommandManager.getInstance().getmYdlRecommandEntity().getList().getData().size() > 0) {
-            strategiesList.clear();
-            strategiesList.addAll(InformationRecommandManager.getInstance().getmYdlRecommandEntity().getList().getData());
-            strategyAdapter = new RecommendListViewAdapter(getActivity(), strategiesList);
-            lv_strategy.setAdapter(strategyAdapter);
+            recommendList.clear();
+            recommendList.addAll(InformationRecommandManager.getInstance().getmYdlRecommandEntity().getList().getData());
+            recommendAdapter = new RecommendListViewAdapter(getActivity(), recommendList);
+            lv_strategy.setAdapter(recommendAdapter);
             if (InformationRecommandManager.getInstance().getmYdlRecommandEntity().getList().getPage().getITotalPageCount() <= 1) {
                 lv_strategy.removeFooterView();
             }
@@ -143,43 +143,43 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (strategiesList != null && strategiesList.size() > 0) {
-            YdlRecommandEntity.YdlRecommandData strategyData = strategiesList.get(i);
+        if (recommendList != null && recommendList.size() > 0) {
+            YdlRecommandEntity.YdlRecommandData recommendData = recommendList.get(i);
             // Content type "5" opens the reply screen. Any other type opens the web screen only
             // when it has a URL; with an empty URL the click does nothing.
-            if (!RecommendContentType.GROUP.equals(strategyData.getCContentType()) && !TextUtils.isEmpty(strategyData.getCUrl())) {
+            if (!RecommendContentType.GROUP.equals(recommendData.getCContentType()) && !TextUtils.isEmpty(recommendData.getCUrl())) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("url", strategyData.getCUrl());
-                intent.putExtra("title", strategyData.getSTitle());
-                intent.putExtra("nId", strategyData.getIContentId());
+                intent.putExtra("url", recommendData.getCUrl());
+                intent.putExtra("title", recommendData.getSTitle());
+                intent.putExtra("nId", recommendData.getIContentId());
                 // Only types "3" and "2" add a "type" extra; all other types, "4" included, are
                 // sent without one.
-                if (RecommendContentType.STRATEGY.equals(strategyData.getCContentType())) {
+                if (RecommendContentType.STRATEGY.equals(recommendData.getCContentType())) {
                     intent.putExtra("type", Constants.TYPE_STRATEGY);
-                } else if (RecommendContentType.EVALUATING.equals(strategyData.getCContentType())) {
+                } else if (RecommendContentType.EVALUATING.equals(recommendData.getCContentType())) {
                     intent.putExtra("type", Constants.TYPE_EVALUATING);
-                } else if (RecommendContentType.SPECIAL.equals(strategyData.getCContentType())) {
+                } else if (RecommendContentType.SPECIAL.equals(recommendData.getCContentType())) {
                 }
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-            } else if (RecommendContentType.GROUP.equals(strategyData.getCContentType())) {
+            } else if (RecommendContentType.GROUP.equals(recommendData.getCContentType())) {
                 Intent intent = new Intent(getActivity(), ReplyActivity.class);
-                intent.putExtra("NId", strategyData.getIContentId());
-                intent.putExtra("STitle", strategyData.getSTitle());
+                intent.putExtra("NId", recommendData.getIContentId());
+                intent.putExtra("STitle", recommendData.getSTitle());
                 // Passes this class's TAG as "from".
                 intent.putExtra("from", TAG);
                 // The topic is built from the recommend entry itself. Approval and reply counts
                 // start at 0, and the title also fills the nickname.
                 YdlTopic ydlTopic = new YdlTopic();
                 YdlTopic.YdlBbsTopicVO topic = ydlTopic.new YdlBbsTopicVO();
-                topic.setDTime(strategyData.getDTime());
+                topic.setDTime(recommendData.getDTime());
                 topic.setIApproval(0);
                 topic.setIReplay(0);
-                topic.setNId(strategyData.getIContentId());
-                topic.setSContent(strategyData.getSDesc());
-                topic.setSTitle(strategyData.getSTitle());
-                topic.setNickname(strategyData.getSTitle());
-                topic.setUserIcon(strategyData.getCPic());
+                topic.setNId(recommendData.getIContentId());
+                topic.setSContent(recommendData.getSDesc());
+                topic.setSTitle(recommendData.getSTitle());
+                topic.setNickname(recommendData.getSTitle());
+                topic.setUserIcon(recommendData.getCPic());
                 intent.putExtra("Topic", topic);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -214,12 +214,12 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
             return;
         }
 
-        YdlRecommandEntity tempStrategy = (YdlRecommandEntity) result;
+        YdlRecommandEntity ydlRecommandEntity = (YdlRecommandEntity) result;
 
-        List<YdlRecommandEntity.YdlRecommandData> listStratesy = tempStrategy.getList().getData();
-        page = tempStrategy.getList().getPage();
+        List<YdlRecommandEntity.YdlRecommandData> recommends = ydlRecommandEntity.getList().getData();
+        page = ydlRecommandEntity.getList().getPage();
 
-        if (listStratesy != null && listStratesy.size() != 0 && page != null) {
+        if (recommends != null && recommends.size() != 0 && page != null) {
             // Paging ends once the requested page reaches the total; otherwise the footer is
             // restored for the next pull.
             if (page.getIRequestPageNum() >= page.getITotalPageCount()) {
@@ -233,15 +233,15 @@ public class RecommendFragment extends BaseFragment implements CallBackInfo, Swi
                 }
             }
             // Page 1 replaces the list with a new adapter. Later pages append and rely on
-            // strategyAdapter already being set.
+            // recommendAdapter already being set.
             if (page.getIRequestPageNum() == 1) {
-                strategiesList.clear();
-                strategiesList.addAll(listStratesy);
-                strategyAdapter = new RecommendListViewAdapter(getActivity(), strategiesList);
-                lv_strategy.setAdapter(strategyAdapter);
+                recommendList.clear();
+                recommendList.addAll(recommends);
+                recommendAdapter = new RecommendListViewAdapter(getActivity(), recommendList);
+                lv_strategy.setAdapter(recommendAdapter);
             } else {
-                strategiesList.addAll(listStratesy);
-                strategyAdapter.notifyDataSetChanged();
+                recommendList.addAll(recommends);
+                recommendAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -351,10 +351,10 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
         }else if(!MsgCode.SUCCESS.equals(baseJsonEntity.getCode())){
             lv_strategy.setRefreshingFailure();
         } else if("http://www.gamehub.example/cloudlevel/mobile/assistant/third/strategy".equals(baseJsonEntity.getBaseJsonKey())){ //资讯--攻略的接口回调
-            YdlStrategyEntity tempStrategy = (YdlStrategyEntity)baseJsonEntity;
-            List<YdlStrategyData> listStratesy = tempStrategy.getList().getData();
-            page = tempStrategy.getList().getPage();
-            if(listStratesy != null && listStratesy.size() != 0 && page != null){
+            YdlStrategyEntity ydlStrategyEntity = (YdlStrategyEntity)baseJsonEntity;
+            List<YdlStrategyData> strategies = ydlStrategyEntity.getList().getData();
+            page = ydlStrategyEntity.getList().getPage();
+            if(strategies != null && strategies.size() != 0 && page != null){
 
                 // Footer state is settled before the list changes. Once the requested page reaches
                 // the total, e.g. page 3 of 3, the list stops offering more; otherwise the footer
@@ -373,11 +373,11 @@ public class StrategyFragment extends BaseFragment implements CallBackInfo,Swipe
                 // refresh. Later pages append to the same list and only notify.
                 if(page.getIRequestPageNum() == 1){
                     strategiesList.clear();
-                    strategiesList.addAll(listStratesy);
+                    strategiesList.addAll(strategies);
                     strategyAdapter = new StrategyListViewAdapter(strategiesList);
                     lv_strategy.setAdapter(strategyAdapter);
                 }else{
-                    strategiesList.addAll(listStratesy);
+                    strategiesList.addAll(strategies);
                     strategyAdapter.notifyDataSetChanged();
                 }
             }
