@@ -39,9 +39,9 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
         SwipeRefreshLayout.OnRefreshListener, UpPullListView.UpPullListViewRefreshCallback, View.OnClickListener,
         TextView.OnEditorActionListener {
 
-    private List<YdlCommentEntity.YdlCommentVO> strategiesList = new ArrayList<YdlCommentEntity.YdlCommentVO>();
+    private List<YdlCommentEntity.YdlCommentVO> commentList = new ArrayList<YdlCommentEntity.YdlCommentVO>();
     private UpPullListView lv_strategy;
-    private CommentListViewAdapter strategyAdapter;
+    private CommentListViewAdapter commentAdapter;
     private SwipeRefreshLayout swipeLayout;
     private Intent intent;
     private EditText et_common;
@@ -191,13 +191,13 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
                         // Page 1 replaces the list and builds a fresh adapter. Later pages append
                         // and only notify, so the page 1 adapter must already exist.
                         if (page.getIRequestPageNum() == 1) {
-                            strategiesList.clear();
-                            strategiesList.addAll(comments);
-                            strategyAdapter = new CommentListViewAdapter(this, strategiesList);
-                            lv_strategy.setAdapter(strategyAdapter);
+                            commentList.clear();
+                            commentList.addAll(comments);
+                            commentAdapter = new CommentListViewAdapter(this, commentList);
+                            lv_strategy.setAdapter(commentAdapter);
                         } else {
-                            strategiesList.addAll(comments);
-                            strategyAdapter.notifyDataSetChanged();
+                            commentList.addAll(comments);
+                            commentAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -209,15 +209,15 @@ public class CommonActivity extends SwipeBackBaseActivity implements CallBackInf
                     YdlSingleComment comment = (YdlSingleComment) base;
                     // The new comment is appended, then the whole list is resorted by getDTime
                     // descending. It lands in time order, not at the end.
-                    strategiesList.add(comment.getItem());
+                    commentList.add(comment.getItem());
                     SortList<YdlCommentEntity.YdlCommentVO> sortList = new SortList<YdlCommentEntity.YdlCommentVO>();
-                    sortList.Sort(strategiesList, "getDTime", "desc");
+                    sortList.Sort(commentList, "getDTime", "desc");
                     // The adapter is still null if no page has loaded yet.
-                    if (strategyAdapter == null) {
-                        strategyAdapter = new CommentListViewAdapter(this, strategiesList);
-                        lv_strategy.setAdapter(strategyAdapter);
+                    if (commentAdapter == null) {
+                        commentAdapter = new CommentListViewAdapter(this, commentList);
+                        lv_strategy.setAdapter(commentAdapter);
                     } else {
-                        strategyAdapter.notifyDataSetChanged();
+                        commentAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -59,12 +59,12 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
     /**
      * 话题列表
      */
-    private List<YdlTopic.YdlBbsTopicVO> strategiesList = new ArrayList<YdlTopic.YdlBbsTopicVO>();
+    private List<YdlTopic.YdlBbsTopicVO> topicList = new ArrayList<YdlTopic.YdlBbsTopicVO>();
 
     /**
      * 话题列表适配器
      */
-    private TopicListViewAdapter strategyAdapter;
+    private TopicListViewAdapter topicAdapter;
 
     /**
      * 图片
@@ -281,13 +281,13 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                     // Page one replaces the list and rebuilds the adapter, so a refresh drops
                     // earlier pages. Later pages append.
                     if (page.getIRequestPageNum() == 1) {
-                        strategiesList.clear();
-                        strategiesList.addAll(topics);
-                        strategyAdapter = new TopicListViewAdapter(TopicActivity.this, strategiesList);
-                        lv_strategy.setAdapter(strategyAdapter);
+                        topicList.clear();
+                        topicList.addAll(topics);
+                        topicAdapter = new TopicListViewAdapter(TopicActivity.this, topicList);
+                        lv_strategy.setAdapter(topicAdapter);
                     } else {
-                        strategiesList.addAll(topics);
-                        strategyAdapter.notifyDataSetChanged();
+                        topicList.addAll(topics);
+                        topicAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -327,19 +327,19 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
                     if (theNewTopic == null) {
                         return;
                     }
-                    if (strategiesList == null) {
+                    if (topicList == null) {
                         return;
                     }
                     // Appended, then sorted by getDTime descending, so the new topic lands by its
                     // time rather than at the end.
-                    strategiesList.add(theNewTopic);
+                    topicList.add(theNewTopic);
                     SortList<YdlTopic.YdlBbsTopicVO> sortList = new SortList<YdlTopic.YdlBbsTopicVO>();
-                    sortList.Sort(strategiesList, "getDTime", "desc");
-                    if (strategyAdapter != null) {
-                        strategyAdapter.notifyDataSetChanged();
+                    sortList.Sort(topicList, "getDTime", "desc");
+                    if (topicAdapter != null) {
+                        topicAdapter.notifyDataSetChanged();
                     } else {
-                        strategyAdapter = new TopicListViewAdapter(TopicActivity.this, strategiesList);
-                        lv_strategy.setAdapter(strategyAdapter);
+                        topicAdapter = new TopicListViewAdapter(TopicActivity.this, topicList);
+                        lv_strategy.setAdapter(topicAdapter);
                     }
                     break;
             }
@@ -411,10 +411,10 @@ public class TopicActivity extends SwipeBackBaseActivity implements CallBackInfo
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position indexes the list directly.
-        if (strategiesList == null || strategiesList.size() <= 0) {
+        if (topicList == null || topicList.size() <= 0) {
             return;
         }
-        YdlTopic.YdlBbsTopicVO topic = strategiesList.get(position);
+        YdlTopic.YdlBbsTopicVO topic = topicList.get(position);
         Intent intent = new Intent(this, ReplyActivity.class);
         intent.putExtra("NId", topic.getNId());
         intent.putExtra("STitle", title);
