@@ -116,7 +116,7 @@ public class ReplyListViewAdapter extends BaseAdapter {
             }
         } else {
             // Reply rows are shifted by one for the header: position 1 shows replyList.get(0).
-            YdlReply.YdlBbsReplyVO recommendData = replyList
+            YdlReply.YdlBbsReplyVO reply = replyList
                     .get(position - 1);
             ViewHolderOther holder = null;
             // The adapter reports a single view type, so the list may hand the header's view to a
@@ -139,37 +139,37 @@ public class ReplyListViewAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolderOther) convertView.getTag();
             }
-            if (!TextUtils.isEmpty(recommendData.getUserIcon())) {
-                if (recommendData.getUserIcon().startsWith("http")) {
+            if (!TextUtils.isEmpty(reply.getUserIcon())) {
+                if (reply.getUserIcon().startsWith("http")) {
                     ImageLoaderManager.getInstace()
                             .getImageLoader(context)
-                            .displayImage(recommendData.getUserIcon(),
+                            .displayImage(reply.getUserIcon(),
                                     holder.iv_icon);
                 } else {
                     ImageLoaderManager.getInstace()
                             .getImageLoader(context)
                             .displayImage(
-                                    "http://res.assets.example" + recommendData.getUserIcon(),
+                                    "http://res.assets.example" + reply.getUserIcon(),
                                     holder.iv_icon);
                 }
             } else {
                 ImageLoaderManager.getInstace().getImageLoader(context).cancelDisplayTask(holder.iv_icon);
                 holder.iv_icon.setImageDrawable(null);
             }
-            if (!TextUtils.isEmpty(recommendData.getNickname())) {
-                holder.tv_title.setText(recommendData.getNickname());
+            if (!TextUtils.isEmpty(reply.getNickname())) {
+                holder.tv_title.setText(reply.getNickname());
             } else {
                 holder.tv_title.setText("");
             }
-            if (!TextUtils.isEmpty(recommendData.getSContent())) {
-                holder.tv_content.setText(recommendData.getSContent());
+            if (!TextUtils.isEmpty(reply.getSContent())) {
+                holder.tv_content.setText(reply.getSContent());
             } else {
                 holder.tv_content.setText("");
             }
-            if (!TextUtils.isEmpty(recommendData.getDTime())) {
+            if (!TextUtils.isEmpty(reply.getDTime())) {
                 holder.tv_time.setText(DateUtils
                         .returnDateChineseString(DateUtils
-                                .returnDateFromFullDateString(recommendData
+                                .returnDateFromFullDateString(reply
                                         .getDTime())));
             } else {
                 holder.tv_time.setText("");

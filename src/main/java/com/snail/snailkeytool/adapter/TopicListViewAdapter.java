@@ -50,7 +50,7 @@ public class TopicListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        YdlTopic.YdlBbsTopicVO recommendData = topicList.get(position);
+        YdlTopic.YdlBbsTopicVO topic = topicList.get(position);
 
         ViewHolder holder = null;
         if ( convertView == null) {
@@ -73,19 +73,19 @@ public class TopicListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (!TextUtils.isEmpty(recommendData.getUserIcon())) {
+        if (!TextUtils.isEmpty(topic.getUserIcon())) {
             // Icon values starting with "http" are used as given; any other value is treated as a
             // path and prefixed with the resource host.
-            if (recommendData.getUserIcon().startsWith("http")) {
+            if (topic.getUserIcon().startsWith("http")) {
                 ImageLoaderManager.getInstace()
                         .getImageLoader(context)
-                        .displayImage(recommendData.getUserIcon(),
+                        .displayImage(topic.getUserIcon(),
                                 holder.iv_icon);
             } else {
                 ImageLoaderManager.getInstace()
                         .getImageLoader(context)
                         .displayImage(
-                                "http://res.assets.example" + recommendData.getUserIcon(),
+                                "http://res.assets.example" + topic.getUserIcon(),
                                 holder.iv_icon);
             }
 
@@ -94,36 +94,36 @@ public class TopicListViewAdapter extends BaseAdapter {
             ImageLoaderManager.getInstace().getImageLoader(context).cancelDisplayTask(holder.iv_icon);
             holder.iv_icon.setImageDrawable(null);
         }
-        if (!TextUtils.isEmpty(recommendData.getNickname())) {
-            holder.tv_title.setText(recommendData.getNickname());
+        if (!TextUtils.isEmpty(topic.getNickname())) {
+            holder.tv_title.setText(topic.getNickname());
         } else {
             holder.tv_title.setText("");
         }
-        if (!TextUtils.isEmpty(recommendData.getSContent())) {
-            holder.tv_content.setText(recommendData.getSContent());
+        if (!TextUtils.isEmpty(topic.getSContent())) {
+            holder.tv_content.setText(topic.getSContent());
         } else {
             holder.tv_content.setText("");
         }
 
-        if(recommendData.getIApproval()!=null){
+        if(topic.getIApproval()!=null){
             // Concatenating with "" passes text. setText with a bare int would be read as a string
             // resource ID.
-            holder.store_num.setText(""+recommendData.getIApproval());
+            holder.store_num.setText(""+topic.getIApproval());
         } else {
             holder.store_num.setText("");
         }
-        if(recommendData.getIReplay()!=null){
-            holder.common_num.setText(""+recommendData.getIReplay());
+        if(topic.getIReplay()!=null){
+            holder.common_num.setText(""+topic.getIReplay());
         } else {
             holder.common_num.setText("");
         }
 
         // The full date string is parsed and reformatted through DateUtils; an empty or null value
         // leaves the time blank.
-        if (!TextUtils.isEmpty(recommendData.getDTime())) {
+        if (!TextUtils.isEmpty(topic.getDTime())) {
             holder.tv_time.setText(DateUtils
                     .returnDateChineseString(DateUtils
-                            .returnDateFromFullDateString(recommendData
+                            .returnDateFromFullDateString(topic
                                     .getDTime())));
         } else {
             holder.tv_time.setText("");
