@@ -74,9 +74,9 @@ public class CommentManager extends AbsDataManager
         map.put("currentPage", 1);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/comment/list", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        YdlCommentEntity strategyEntity = new YdlCommentEntity();
-        strategyEntity.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/list");
-        ent.setmResEntity(strategyEntity);
+        YdlCommentEntity commentEntity = new YdlCommentEntity();
+        commentEntity.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/list");
+        ent.setmResEntity(commentEntity);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }
@@ -103,9 +103,9 @@ public class CommentManager extends AbsDataManager
         map.put("currentPage", (mYdlCommentEntity.getList().getPage().getIRequestPageNum() + 1));
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/comment/list", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        YdlCommentEntity strategyEntity = new YdlCommentEntity();
-        strategyEntity.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/list");
-        ent.setmResEntity(strategyEntity);
+        YdlCommentEntity commentEntity = new YdlCommentEntity();
+        commentEntity.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/list");
+        ent.setmResEntity(commentEntity);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }
@@ -122,9 +122,9 @@ public class CommentManager extends AbsDataManager
         map.put("commentId", commentId);
         ent.setmReqUrl(Utils.attachParametersForGet("http://www.assistant.example/cloudlevel/mobile/comment/user/endorse", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        YdlBoardAttentions strategyEntity = new YdlBoardAttentions();
-        strategyEntity.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/user/endorse");
-        ent.setmResEntity(strategyEntity);
+        YdlBoardAttentions boardAttentions = new YdlBoardAttentions();
+        boardAttentions.setBaseJsonKey("http://www.assistant.example/cloudlevel/mobile/comment/user/endorse");
+        ent.setmResEntity(boardAttentions);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }

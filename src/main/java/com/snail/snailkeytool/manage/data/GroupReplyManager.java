@@ -56,9 +56,9 @@ public class GroupReplyManager extends AbsDataManager {
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlReply strategyEntity = new YdlReply();
-		strategyEntity.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies");
-		ent.setmResEntity(strategyEntity);
+		YdlReply reply = new YdlReply();
+		reply.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies");
+		ent.setmResEntity(reply);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -79,9 +79,9 @@ public class GroupReplyManager extends AbsDataManager {
 				ent.setmReqUrl(Utils.attachParametersForGet(
 						"http://www.gamehelper.example/cloudlevel/mobile/bbs/replies", map));
 				ent.setmReqType(CallBackInfo.RequestType.GET);
-				YdlReply strategyEntity = new YdlReply();
-				strategyEntity.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies");
-				ent.setmResEntity(strategyEntity);
+				YdlReply reply = new YdlReply();
+				reply.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/replies");
+				ent.setmResEntity(reply);
 				ent.setmCall(this);
 				task.doDownLoad(ent);
 			}
@@ -95,10 +95,10 @@ public class GroupReplyManager extends AbsDataManager {
 		map.put("topicId", topicId);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://www.gamehelper.example/cloudlevel/mobile/bbs/user/endorse", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlBoardAttentions strategyEntity = new YdlBoardAttentions();
-		strategyEntity
+		YdlBoardAttentions boardAttentions = new YdlBoardAttentions();
+		boardAttentions
 				.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/user/endorse");
-		ent.setmResEntity(strategyEntity);
+		ent.setmResEntity(boardAttentions);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -110,9 +110,9 @@ public class GroupReplyManager extends AbsDataManager {
 		map.put("topicId", topicId);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://www.gamehelper.example/cloudlevel/mobile/bbs/getTopicCountInfo", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlApprovalReply strategyEntity = new YdlApprovalReply();
-		strategyEntity.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/getTopicCountInfo");
-		ent.setmResEntity(strategyEntity);
+		YdlApprovalReply approvalReply = new YdlApprovalReply();
+		approvalReply.setBaseJsonKey("http://www.gamehelper.example/cloudlevel/mobile/bbs/getTopicCountInfo");
+		ent.setmResEntity(approvalReply);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}

@@ -75,11 +75,11 @@ public class GroupTopicManager extends AbsDataManager {
 		map.put("currentPage", 1);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/topics", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlTopic strategyEntity = new YdlTopic();
+		YdlTopic topic = new YdlTopic();
 		// The key is the endpoint without its query string. saveData compares against this exact
 		// string, so the two must change together.
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/topics");
-		ent.setmResEntity(strategyEntity);
+		topic.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/topics");
+		ent.setmResEntity(topic);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -103,9 +103,9 @@ public class GroupTopicManager extends AbsDataManager {
 			map.put("currentPage", mYdlTopic.getList().getPage().getIRequestPageNum() + 1);
 			ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/topics", map));
 			ent.setmReqType(CallBackInfo.RequestType.GET);
-			YdlTopic strategyEntity = new YdlTopic();
-			strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/topics");
-			ent.setmResEntity(strategyEntity);
+			YdlTopic topic = new YdlTopic();
+			topic.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/topics");
+			ent.setmResEntity(topic);
 			ent.setmCall(this);
 			task.doDownLoad(ent);
 		}
@@ -123,9 +123,9 @@ public class GroupTopicManager extends AbsDataManager {
 		map.put("boardId", boardId);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/getAttentions", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlBoardAttentions strategyEntity = new YdlBoardAttentions();
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/getAttentions");
-		ent.setmResEntity(strategyEntity);
+		YdlBoardAttentions boardAttentions = new YdlBoardAttentions();
+		boardAttentions.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/getAttentions");
+		ent.setmResEntity(boardAttentions);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -140,9 +140,9 @@ public class GroupTopicManager extends AbsDataManager {
 		map.put("boardId", boardId);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/user/attBoard", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlBoardAttentions strategyEntity = new YdlBoardAttentions();
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/user/attBoard");
-		ent.setmResEntity(strategyEntity);
+		YdlBoardAttentions boardAttentions = new YdlBoardAttentions();
+		boardAttentions.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/user/attBoard");
+		ent.setmResEntity(boardAttentions);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -157,9 +157,9 @@ public class GroupTopicManager extends AbsDataManager {
 		map.put("boardId", boardId);
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlBoardAttentions strategyEntity = new YdlBoardAttentions();
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard");
-		ent.setmResEntity(strategyEntity);
+		YdlBoardAttentions boardAttentions = new YdlBoardAttentions();
+		boardAttentions.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/bbs/user/unAttBoard");
+		ent.setmResEntity(boardAttentions);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}

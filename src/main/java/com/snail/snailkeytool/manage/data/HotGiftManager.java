@@ -46,9 +46,9 @@ public class HotGiftManager extends AbsDataManager {
 		// No parameters are put in the map for this endpoint.
 		ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/spree", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		HotGift strategyEntity = new HotGift();
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/spree");
-		ent.setmResEntity(strategyEntity);
+		HotGift hotGift = new HotGift();
+		hotGift.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/spree");
+		ent.setmResEntity(hotGift);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}

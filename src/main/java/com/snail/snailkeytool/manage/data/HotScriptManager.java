@@ -41,9 +41,9 @@ public class HotScriptManager extends AbsDataManager {
 		// The URL is set directly, with no query parameters.
 		ent.setmReqUrl("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/game");
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		HotScript strategyEntity = new HotScript();
-		strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/game");
-		ent.setmResEntity(strategyEntity);
+		HotScript hotScript = new HotScript();
+		hotScript.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/rec/game");
+		ent.setmResEntity(hotScript);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}

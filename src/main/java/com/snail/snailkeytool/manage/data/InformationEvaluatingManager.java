@@ -61,9 +61,9 @@ public class InformationEvaluatingManager extends AbsDataManager {
         map.put("currentPage", 1);
         ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate", map));
         ent.setmReqType(CallBackInfo.RequestType.GET);
-        YdlEvaluatingEntity strategyEntity = new YdlEvaluatingEntity();
-        strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate");
-        ent.setmResEntity(strategyEntity);
+        YdlEvaluatingEntity evaluatingEntity = new YdlEvaluatingEntity();
+        evaluatingEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate");
+        ent.setmResEntity(evaluatingEntity);
         ent.setmCall(this);
         task.doDownLoad(ent);
     }
@@ -84,9 +84,9 @@ public class InformationEvaluatingManager extends AbsDataManager {
             map.put("currentPage", mYdlEvaluatingEntity.getList().getPage().getIRequestPageNum() + 1);
             ent.setmReqUrl(Utils.attachParametersForGet("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate", map));
             ent.setmReqType(CallBackInfo.RequestType.GET);
-            YdlEvaluatingEntity strategyEntity = new YdlEvaluatingEntity();
-            strategyEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate");
-            ent.setmResEntity(strategyEntity);
+            YdlEvaluatingEntity evaluatingEntity = new YdlEvaluatingEntity();
+            evaluatingEntity.setBaseJsonKey("http://api.gamehub.example/cloudlevel/mobile/assistant/third/evaluate");
+            ent.setmResEntity(evaluatingEntity);
             ent.setmCall(this);
             task.doDownLoad(ent);
         }

@@ -62,10 +62,10 @@ public class InformationGroupManager extends AbsDataManager {
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/bbs/boards", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlBoard strategyEntity = new YdlBoard();
-		strategyEntity.setBaseJsonKey(
+		YdlBoard board = new YdlBoard();
+		board.setBaseJsonKey(
 				"http://www.gamehub.example/cloudlevel/mobile/bbs/boards");
-		ent.setmResEntity(strategyEntity);
+		ent.setmResEntity(board);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -89,10 +89,10 @@ public class InformationGroupManager extends AbsDataManager {
 				ent.setmReqUrl(Utils.attachParametersForGet(
 						"http://www.gamehub.example/cloudlevel/mobile/bbs/boards", map));
 				ent.setmReqType(CallBackInfo.RequestType.GET);
-				YdlBoard strategyEntity = new YdlBoard();
-				strategyEntity.setBaseJsonKey(
+				YdlBoard board = new YdlBoard();
+				board.setBaseJsonKey(
 						"http://www.gamehub.example/cloudlevel/mobile/bbs/boards");
-				ent.setmResEntity(strategyEntity);
+				ent.setmResEntity(board);
 				ent.setmCall(this);
 				task.doDownLoad(ent);
 			}	

@@ -60,10 +60,10 @@ public class InformationRecommandManager extends AbsDataManager {
 		ent.setmReqUrl(Utils.attachParametersForGet(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/rec/info", map));
 		ent.setmReqType(CallBackInfo.RequestType.GET);
-		YdlRecommandEntity strategyEntity = new YdlRecommandEntity();
-		strategyEntity.setBaseJsonKey(
+		YdlRecommandEntity recommandEntity = new YdlRecommandEntity();
+		recommandEntity.setBaseJsonKey(
 				"http://www.gamehub.example/cloudlevel/mobile/assistant/rec/info");
-		ent.setmResEntity(strategyEntity);
+		ent.setmResEntity(recommandEntity);
 		ent.setmCall(this);
 		task.doDownLoad(ent);
 	}
@@ -86,10 +86,10 @@ public class InformationRecommandManager extends AbsDataManager {
 				ent.setmReqUrl(Utils.attachParametersForGet(
 						"http://www.gamehub.example/cloudlevel/mobile/assistant/rec/info", map));
 				ent.setmReqType(CallBackInfo.RequestType.GET);
-				YdlRecommandEntity strategyEntity = new YdlRecommandEntity();
-				strategyEntity.setBaseJsonKey(
+				YdlRecommandEntity recommandEntity = new YdlRecommandEntity();
+				recommandEntity.setBaseJsonKey(
 						"http://www.gamehub.example/cloudlevel/mobile/assistant/rec/info");
-				ent.setmResEntity(strategyEntity);
+				ent.setmResEntity(recommandEntity);
 				ent.setmCall(this);
 				task.doDownLoad(ent);
 			}			
