@@ -315,23 +315,23 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
      */
     private class EvaluatingListViewAdapter extends BaseAdapter {
 
-        private List<YdlEvaluatingData> strategyList;
+        private List<YdlEvaluatingData> evaluations;
         private LayoutInflater inflate;
 
         public EvaluatingListViewAdapter(List<YdlEvaluatingData> list) {
-            this.strategyList = list;
+            this.evaluations = list;
             inflate = LayoutInflater.from(getActivity());
         }
 
         @Override
         public int getCount() {
 
-            return strategyList.size();
+            return evaluations.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strategyList.get(position);
+            return evaluations.get(position);
         }
 
         @Override
@@ -342,7 +342,7 @@ public class EvaluatingFragment extends BaseFragment implements CallBackInfo, Sw
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            YdlEvaluatingData evaluatingData = strategyList.get(position);
+            YdlEvaluatingData evaluatingData = evaluations.get(position);
             // Rows are recycled; the holder is stored in the view's tag.
             if (convertView == null) {
                 holder = new ViewHolder();

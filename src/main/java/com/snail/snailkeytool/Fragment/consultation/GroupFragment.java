@@ -146,11 +146,11 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
 
     private class BoardListViewAdapter extends BaseAdapter {
 
-        private List<YdlBoard.YdlBbsBoard> strategyList;
+        private List<YdlBoard.YdlBbsBoard> boards;
         private LayoutInflater inflate;
 
-        public BoardListViewAdapter(List<YdlBoard.YdlBbsBoard> strategyList) {
-            this.strategyList = strategyList;
+        public BoardListViewAdapter(List<YdlBoard.YdlBbsBoard> boards) {
+            this.boards = boards;
             inflate = LayoutInflater.from(GroupFragment.this.getActivity());
         }
 
@@ -158,7 +158,7 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
         // Two boards per row: number of rows is the item count halved, rounded up
         @Override
         public int getCount() {
-            return strategyList.size() % 2 == 0 ? strategyList.size() / 2 : (strategyList.size() / 2 + 1);
+            return boards.size() % 2 == 0 ? boards.size() / 2 : (boards.size() / 2 + 1);
         }
 
         @Override
@@ -181,10 +181,10 @@ public class GroupFragment extends BaseFragment implements CallBackInfo, SwipeRe
 
             // The left index is always in range because getCount rounds up. With 5 boards, row 2
             // has left index 4 and right index 5; 5 is past the end, so the right board is null.
-            final YdlBoard.YdlBbsBoard leftBoard = strategyList.get(leftPosition);
+            final YdlBoard.YdlBbsBoard leftBoard = boards.get(leftPosition);
             final YdlBoard.YdlBbsBoard rightBoard;
-            if (rightPosition < strategyList.size()) {
-                rightBoard = strategyList.get(rightPosition);
+            if (rightPosition < boards.size()) {
+                rightBoard = boards.get(rightPosition);
             } else {
                 rightBoard = null;
             }
